@@ -31,6 +31,7 @@ public class NestShareImpl {
         try {
             obj.put("status", shareSuccess?1:"0");
             obj.put("share", "0");
+            EgretReflectUtils.invokeNestProxyCallback(mProxy, obj);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,7 +1,7 @@
 package com.talvavia.gamecenter.db.model;
 
 import com.google.gson.annotations.Expose;
-import com.talvavia.gamecenter.db.baseModel.SmartModel;
+import com.talvavia.gamecenter.model.baseModel.SmartModel;
 
 public class BannerInfo extends SmartModel{
 

@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.annotations.Expose;
-import com.talvavia.gamecenter.db.baseModel.SmartModel;
+import com.talvavia.gamecenter.model.baseModel.SmartModel;
 
 import java.util.ArrayList;
 

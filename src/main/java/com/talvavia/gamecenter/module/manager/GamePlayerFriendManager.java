@@ -1,6 +1,6 @@
 package com.talvavia.gamecenter.module.manager;
 
-import com.talvavia.gamecenter.db.model.GamePlayer;
+import com.talvavia.gamecenter.model.entity.GamePlayer;
 import com.talvavia.gamecenter.http.api.GameApi;
 import com.talvavia.gamecenter.http.callback.GameRankingCallback;
 

@@ -11,18 +11,19 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.talvavia.gamecenter.R;
-import com.talvavia.gamecenter.base.BaseGameInfoActivity;
+import com.talvavia.gamecenter.base.BaseActivity;
 import com.talvavia.gamecenter.base.TaskManager;
 import com.talvavia.gamecenter.helper.progressdialog.ProgressDialogUtil;
 import com.talvavia.gamecenter.module.login.LoginHelper;
 import com.talvavia.gamecenter.module.play.PlayUtil;
 import com.talvavia.gamecenter.module.view.TitleView;
 
-public class ActWebActivity extends BaseGameInfoActivity {
+public class ActWebActivity extends BaseActivity {
     private TitleView titleView;
     private WebView webView;
     private Context mContext;
     private int act_id;
+    private int game_id;
     private String act_page_url;
 
     private ProgressDialogUtil mProgressDialogUtil;
@@ -32,6 +33,7 @@ public class ActWebActivity extends BaseGameInfoActivity {
         super.onCreate(savedInstanceState);
 
         mContext = this;
+        game_id = getIntent().getIntExtra("game_id", 0);
         if ( savedInstanceState != null ){
             act_id = savedInstanceState.getInt("act_id" , 0);
             act_page_url = savedInstanceState.getString("act_page_url");

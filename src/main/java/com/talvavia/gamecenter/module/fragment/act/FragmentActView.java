@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talvavia.gamecenter.R;
-import com.talvavia.gamecenter.db.model.ActInfo;
+import com.talvavia.gamecenter.model.entity.ActInfo;
 import com.talvavia.gamecenter.helper.imageloader.GameImageLoader;
 import com.talvavia.gamecenter.helper.jump.JumpHelper;
 import com.talvavia.gamecenter.helper.progressdialog.ProgressDialogUtil;

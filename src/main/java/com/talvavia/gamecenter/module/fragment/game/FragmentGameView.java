@@ -11,16 +11,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.talvavia.gamecenter.R;
-import com.talvavia.gamecenter.db.model.BannerInfo;
-import com.talvavia.gamecenter.db.model.FriendPlayInfo;
-import com.talvavia.gamecenter.db.model.GameInfo;
+import com.talvavia.gamecenter.model.entity.BannerInfo;
+import com.talvavia.gamecenter.model.entity.FriendPlayInfo;
+import com.talvavia.gamecenter.model.entity.GameInfo;
+import com.talvavia.gamecenter.model.entity.HomePage;
 import com.talvavia.gamecenter.http.callback.HomePageCallback;
 import com.talvavia.gamecenter.module.cocos.CosEntry;
 import com.talvavia.gamecenter.module.fragment.game.banner.BannerView;
 import com.talvavia.gamecenter.module.fragment.game.friend.FriendPlayHomeView;
 import com.talvavia.gamecenter.module.fragment.game.hot.HotGameHomeView;
 import com.talvavia.gamecenter.module.fragment.game.recent.RecentHomeView;
-import com.talvavia.gamecenter.module.manager.FriendPlayManager;
+import com.talvavia.gamecenter.module.manager.HomeFriendPlayManager;
 import com.talvavia.gamecenter.module.manager.HomeManager;
 import com.talvavia.gamecenter.module.manager.RecentPlayManager;
 import com.talvavia.gamecenter.util.LogUtil;
@@ -94,7 +95,7 @@ public class FragmentGameView extends LinearLayout {
         recentHomeView.update(recentGameInfos);
         showRecentPlay(recentGameInfos.size() > 0);
 
-        ArrayList<FriendPlayInfo> friendGameInfos = FriendPlayManager.getInstance().getCachedGames();
+        ArrayList<FriendPlayInfo> friendGameInfos = HomeFriendPlayManager.getInstance().getCachedGames();
         friendPlayHomeView.update(friendGameInfos);
         showFriendPlay(friendGameInfos.size() > 0);
     }
@@ -108,8 +109,8 @@ public class FragmentGameView extends LinearLayout {
         // data.
         HomeManager.getInstance().getCacheData(new HomePageCallback() {
             @Override
-            public void onSuccess(String resultStr, ArrayList<BannerInfo> bannerInfos, ArrayList<GameInfo> recentGameInfos, ArrayList<FriendPlayInfo> friendGameInfos, ArrayList<GameInfo> hotGameInfos) {
-                updateData(bannerInfos, recentGameInfos, friendGameInfos, hotGameInfos);
+            public void onSuccess(HomePage homePage) {
+                updateData(homePage.banners, homePage.recentGames, homePage.friendGames, homePage.hotGames);
                 refreshServerData();
             }
 
@@ -126,8 +127,8 @@ public class FragmentGameView extends LinearLayout {
     private void refreshServerData() {
         HomeManager.getInstance().getServerData(new HomePageCallback() {
             @Override
-            public void onSuccess(String resultStr, ArrayList<BannerInfo> bannerInfos, ArrayList<GameInfo> recentGameInfos, ArrayList<FriendPlayInfo> friendGameInfos, ArrayList<GameInfo> hotGameInfos) {
-                updateData(bannerInfos, recentGameInfos, friendGameInfos, hotGameInfos);
+            public void onSuccess(HomePage homePage) {
+                updateData(homePage.banners, homePage.recentGames, homePage.friendGames, homePage.hotGames);
             }
 
             @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talvavia.gamecenter.module.fragment.base.BaseFragment;
-import com.talvavia.gamecenter.module.fragment.me.FragmentMeView;
+import com.talvavia.gamecenter.module.main.me.FragmentMeView;
 
 /**
  * 我的tab

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.talvavia.gamecenter.R;
-import com.talvavia.gamecenter.db.model.ActInfo;
-import com.talvavia.gamecenter.db.model.BannerInfo;
-import com.talvavia.gamecenter.db.model.GameInfo;
+import com.talvavia.gamecenter.model.entity.ActInfo;
+import com.talvavia.gamecenter.model.entity.BannerInfo;
+import com.talvavia.gamecenter.model.entity.GameInfo;
 import com.talvavia.gamecenter.helper.imageloader.GameImageLoader;
 import com.talvavia.gamecenter.helper.jump.JumpHelper;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.talvavia.gamecenter.base.BaseActivity;
 import com.talvavia.gamecenter.base.TaskManager;
-import com.talvavia.gamecenter.db.model.GameInfo;
+import com.talvavia.gamecenter.model.entity.GameInfo;
 import com.talvavia.gamecenter.helper.progressdialog.ProgressDialogUtil;
 import com.talvavia.gamecenter.http.api.GameApi;
 import com.talvavia.gamecenter.http.callback.GetGameInfoCallback;

@@ -12,9 +12,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.talvavia.gamecenter.R;
-import com.talvavia.gamecenter.db.model.GameInfo;
-import com.talvavia.gamecenter.db.model.GamePlayer;
+import com.talvavia.gamecenter.model.entity.GameInfo;
+import com.talvavia.gamecenter.model.entity.GamePlayer;
 import com.talvavia.gamecenter.helper.progressdialog.ProgressDialogUtil;
+import com.talvavia.gamecenter.helper.share.ShareInfo;
 import com.talvavia.gamecenter.helper.share.ShareUtil;
 import com.talvavia.gamecenter.http.callback.GameRankingCallback;
 import com.talvavia.gamecenter.module.fragment.game.hot.HotGameItemCell;
@@ -99,11 +100,13 @@ public class GameInfoView extends LinearLayout {
             titleView.setRightTx("分享", new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ShareUtil.showSharePopRed((Activity) mContext,
-                            mGameInfo.getGame_id(),
-                            mGameInfo.getName(),
-                            mGameInfo.getLogo_url(),
-                            titleView.getRightView());
+                    ShareInfo shareInfo = new ShareInfo();
+                    shareInfo.context = mContext;
+                    shareInfo.game_id = mGameInfo.getGame_id();
+                    shareInfo.title = mGameInfo.getName();
+                    shareInfo.desc = "我正在玩" + mGameInfo.getName() + "，快来试试吧～";
+                    shareInfo.icon_url = mGameInfo.getLogo_url();
+                    ShareUtil.showShareDialog(mContext, shareInfo, false);
                 }
             });
 

@@ -9,9 +9,9 @@ import android.widget.ListView;
 
 import com.talvavia.gamecenter.R;
 import com.talvavia.gamecenter.base.BaseActivity;
-import com.talvavia.gamecenter.db.model.GamePlayer;
+import com.talvavia.gamecenter.model.entity.GamePlayer;
 import com.talvavia.gamecenter.module.manager.GamePlayerFriendManager;
-import com.talvavia.gamecenter.module.manager.GamePlayerRankingManager;
+import com.talvavia.gamecenter.module.manager.GameRankManager;
 import com.talvavia.gamecenter.module.view.TitleView;
 
 import java.util.ArrayList;
@@ -64,9 +64,9 @@ public class InfoMoreActivity extends BaseActivity {
         if (type == TYPE_FRIEND_PLAY) {
             mGamePlayers.addAll(GamePlayerFriendManager.getInstance().getGameRecentFriendFromLocal(game_id));
         } else if (type == TYPE_FRIEND_RANKING) {
-            mGamePlayers.addAll(GamePlayerRankingManager.getInstance().getLocalGameFriendRanking(game_id));
+            mGamePlayers.addAll(GameRankManager.getInstance().getLocalGameFriendRanking(game_id));
         } else if (type == TYPE_WORLD_RANKING) {
-            mGamePlayers.addAll(GamePlayerRankingManager.getInstance().getLocalGameWorldRanking(game_id));
+            mGamePlayers.addAll(GameRankManager.getInstance().getLocalGameWorldRanking(game_id));
         }
 
         adapter = new GameFriendRankingAdapter();

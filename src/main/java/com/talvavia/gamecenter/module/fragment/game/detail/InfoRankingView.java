@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talvavia.gamecenter.R;
-import com.talvavia.gamecenter.db.model.GamePlayer;
+import com.talvavia.gamecenter.model.entity.GamePlayer;
 import com.talvavia.gamecenter.helper.jump.JumpHelper;
 import com.talvavia.gamecenter.http.callback.GameRankingCallback;
-import com.talvavia.gamecenter.module.manager.GamePlayerRankingManager;
-import com.talvavia.gamecenter.module.play.ranking.RankingTabCell;
+import com.talvavia.gamecenter.module.manager.GameRankManager;
+import com.talvavia.gamecenter.module.game.ranking.RankingTabCell;
 import com.talvavia.gamecenter.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public class InfoRankingView extends LinearLayout
         // not start a second one.
         isFriendPlayInit=true;
         //显示缓存数据
-        ArrayList<GamePlayer> gamePlayers = GamePlayerRankingManager.getInstance().getLocalGameFriendRanking(game_id);
+        ArrayList<GamePlayer> gamePlayers = GameRankManager.getInstance().getLocalGameFriendRanking(game_id);
         // An empty cache leaves the cells as they were, but the "more" button below is still
         // updated and hidden.
         if (gamePlayers.size() > 0) {
@@ -185,7 +185,7 @@ public class InfoRankingView extends LinearLayout
         setFriendMoreBt(gamePlayers);
 
         //获取服务器好友排行
-        GamePlayerRankingManager.getInstance().getServerGameFriendRanking(game_id, new GameRankingCallback() {
+        GameRankManager.getInstance().getServerGameFriendRanking(game_id, new GameRankingCallback() {
             @Override
             public void onSuccess(ArrayList<GamePlayer> gamePlayers) {
                 // The server list overwrites all five cells, hiding any that have no player.
@@ -216,14 +216,14 @@ public class InfoRankingView extends LinearLayout
     private void initWorldRanking(){
         isWordPlayInit=true;
         //显示缓存数据
-        ArrayList<GamePlayer> gamePlayers = GamePlayerRankingManager.getInstance().getLocalGameWorldRanking(game_id);
+        ArrayList<GamePlayer> gamePlayers = GameRankManager.getInstance().getLocalGameWorldRanking(game_id);
         if (gamePlayers.size() > 0) {
             updateCells(worldRankingCells, gamePlayers);
         }
         setWorldMoreBt(gamePlayers);
 
         //获取服务器世界排行
-        GamePlayerRankingManager.getInstance().getServerGameWorldRanking(game_id, new GameRankingCallback() {
+        GameRankManager.getInstance().getServerGameWorldRanking(game_id, new GameRankingCallback() {
             @Override
             public void onSuccess(ArrayList<GamePlayer> gamePlayers) {
                 updateCells(worldRankingCells, gamePlayers);

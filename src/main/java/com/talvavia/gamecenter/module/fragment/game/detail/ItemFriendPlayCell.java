@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvavia.gamecenter.R;
-import com.talvavia.gamecenter.db.model.GamePlayer;
+import com.talvavia.gamecenter.model.entity.GamePlayer;
 import com.talvavia.gamecenter.helper.imageloader.UserImageLoader;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talvavia.gamecenter.R;
-import com.talvavia.gamecenter.db.model.GamePlayer;
+import com.talvavia.gamecenter.model.entity.GamePlayer;
 import com.talvavia.gamecenter.helper.imageloader.UserImageLoader;
 
 public class ItemFriendRankingCell extends LinearLayout

@@ -9,10 +9,10 @@ import android.widget.ListView;
 
 import com.talvavia.gamecenter.R;
 import com.talvavia.gamecenter.base.BaseActivity;
-import com.talvavia.gamecenter.db.model.FriendPlayInfo;
+import com.talvavia.gamecenter.model.entity.FriendPlayInfo;
 import com.talvavia.gamecenter.helper.progressdialog.ProgressDialogUtil;
 import com.talvavia.gamecenter.http.callback.FriendPlayCallback;
-import com.talvavia.gamecenter.module.manager.FriendPlayManager;
+import com.talvavia.gamecenter.module.manager.HomeFriendPlayManager;
 import com.talvavia.gamecenter.module.view.TitleView;
 import com.talvavia.gamecenter.util.ToastUtil;
 
@@ -68,13 +68,13 @@ public class FriendGameActivity extends BaseActivity
     private void initData(){
         //显示缓存
         mGameInfos.clear();
-        mGameInfos.addAll(FriendPlayManager.getInstance().getCachedGames());
+        mGameInfos.addAll(HomeFriendPlayManager.getInstance().getCachedGames());
         adapter.notifyDataSetChanged();
         //获取服务器数据
         if(mGameInfos.size()==0){
             mProgressDialogUtil.showLoading(mContext,null,true);
         }
-        FriendPlayManager.getInstance().getServerGames(new FriendPlayCallback() {
+        HomeFriendPlayManager.getInstance().getServerGames(new FriendPlayCallback() {
 
             @Override
             public void onSuccess(String msg,ArrayList<FriendPlayInfo> gameInfos) {

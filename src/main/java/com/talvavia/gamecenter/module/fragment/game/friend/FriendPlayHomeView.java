@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.talvavia.gamecenter.R;
-import com.talvavia.gamecenter.db.model.FriendPlayInfo;
+import com.talvavia.gamecenter.model.entity.FriendPlayInfo;
 import com.talvavia.gamecenter.helper.jump.JumpHelper;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.talvavia.gamecenter.R;
-import com.talvavia.gamecenter.db.model.GameInfo;
+import com.talvavia.gamecenter.model.entity.GameInfo;
 import com.talvavia.gamecenter.helper.jump.JumpHelper;
 
 import java.util.ArrayList;

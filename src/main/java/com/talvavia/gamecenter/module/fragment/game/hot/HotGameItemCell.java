@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvavia.gamecenter.R;
-import com.talvavia.gamecenter.db.model.GameInfo;
+import com.talvavia.gamecenter.model.entity.GameInfo;
 import com.talvavia.gamecenter.helper.imageloader.GameImageLoader;
 import com.talvavia.gamecenter.module.play.PlayUtil;
 

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.talvavia.gamecenter.R;
 import com.talvavia.gamecenter.base.BaseActivity;
-import com.talvavia.gamecenter.db.model.GameInfo;
+import com.talvavia.gamecenter.model.entity.GameInfo;
 import com.talvavia.gamecenter.helper.jump.JumpHelper;
 import com.talvavia.gamecenter.helper.progressdialog.ProgressDialogUtil;
 import com.talvavia.gamecenter.http.callback.RecentPlayCallback;
