@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -30,10 +32,30 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    /** The app's singletons, which would otherwise carry one test's application and data into the next. */
+    private static final String[] SINGLETONS = {"base.TaskManager", "helper.pref.LoginPref", "helper.pref.PrefUtil",
+            "helper.pref.PrefUserUtil", "model.baseStore.DBHelper", "module.login.WXLogin", "module.manager.ActManager",
+            "module.manager.GameInfoManager", "module.manager.GameFriendPlayManager", "module.manager.HomeFriendPlayManager",
+            "module.manager.RecentPlayManager", "module.manager.GamePlayerManager", "module.manager.GameRankManager",
+            "module.manager.HomeManager", "module.manager.CateInfoManager", "module.manager.GameListManager"};
+
     protected StubServer server;
 
     @Before
     public void startServer() throws Exception {
+        for (String name : SINGLETONS) {
+            Class<?> type = Class.forName("com.talvavia.gamecenter." + name);
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                        && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    if (field.get(null) instanceof java.io.Closeable) {
+                        ((java.io.Closeable) field.get(null)).close();
+                    }
+                    field.set(null, null);
+                }
+            }
+        }
         server = StubServer.start();
     }
 
