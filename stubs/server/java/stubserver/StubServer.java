@@ -841,7 +841,10 @@ public class StubServer {
         send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The shop's pay page. Billing stand-in: every order is unpaid. format=json answers {"paid":0}. */
+    /**
+     * The shop's pay page. Billing stand-in: every order is unpaid. format=json answers {"paid":0}.
+     * The page leads back to the game only by its link to ?pay_result=2 (failed, as the app reads it).
+     */
     private void shop(HttpExchange ex, String path) throws IOException {
         Map<String, String> q = params(ex.getRequestURI().getRawQuery(), new byte[0], ex);
         if (!path.startsWith("/order_api/egret")) {
@@ -855,7 +858,8 @@ public class StubServer {
             }
             String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>订单支付</title></head><body>"
                     + "<h1>订单未支付</h1><p id=\"paid\" data-paid=\"0\">支付未完成（unpaid）</p><ul>" + rows
-                    + "</ul></body></html>";
+                    + "</ul><a id=\"back\" href=\"http://" + SHOP_HOST + "/order_api/egret/return?pay_result=2\">返回游戏</a>"
+                    + "</body></html>";
             send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         }
     }

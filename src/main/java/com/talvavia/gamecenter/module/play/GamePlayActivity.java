@@ -22,12 +22,10 @@ import com.talvavia.gamecenter.helper.share.QQShareUtil;
 import com.talvavia.gamecenter.helper.share.ShareInfo;
 import com.talvavia.gamecenter.helper.share.ShareUtil;
 import com.talvavia.gamecenter.http.api.GameApi;
-import com.talvavia.gamecenter.http.callback.GetGameInfoCallback;
 import com.talvavia.gamecenter.model.entity.GameInfo;
 import com.talvavia.gamecenter.module.game.ranking.RankingUtil;
 import com.talvavia.gamecenter.module.main.tab.TabActivity;
 import com.talvavia.gamecenter.module.manager.GameInfoManager;
-import com.talvavia.gamecenter.util.ToastUtil;
 import com.talvavia.gamecenter.wxapi.WXEntryActivity;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -82,28 +80,9 @@ public class GamePlayActivity extends BaseActivity {
         rootLay = new FrameLayout(mContext);
         setContentView(rootLay);
 
+        // PlayUtil has cached the game before opening this screen
         gameInfo = GameInfoManager.getInstance().getGameInfo(game_id);
-        if (gameInfo != null) {
-            startGame();
-        } else {
-            // 请求服务器数据
-            mProgressDialogUtil.showLoading(mContext, null, true);
-            GameInfoManager.getInstance().getGameInfo(game_id, new GetGameInfoCallback() {
-                @Override
-                public void onSuccess(GameInfo returnInfo) {
-                    mProgressDialogUtil.hideLoading();
-                    gameInfo = returnInfo;
-                    startGame();
-                }
-
-                @Override
-                public void onFail(String error) {
-                    mProgressDialogUtil.hideLoading();
-                    ToastUtil.show(error);
-                    finish();
-                }
-            });
-        }
+        startGame();
     }
 
     @Override

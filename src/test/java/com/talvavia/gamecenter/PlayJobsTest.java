@@ -1,0 +1,163 @@
+package com.talvavia.gamecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.talvavia.gamecenter.helper.share.ShareDialogView;
+import com.talvavia.gamecenter.model.entity.User;
+import com.talvavia.gamecenter.module.cocos.CosEntry;
+import com.talvavia.gamecenter.module.cocos.CosGameTestActivity;
+import com.talvavia.gamecenter.module.cocos.CosPlayActivity;
+import com.talvavia.gamecenter.module.game.view.CommonGameItemView;
+import com.talvavia.gamecenter.module.login.LoginHandler;
+import com.talvavia.gamecenter.module.login.StartActivity;
+import com.talvavia.gamecenter.module.main.tab.TabActivity;
+import com.talvavia.gamecenter.module.play.FloatBtView;
+import com.talvavia.gamecenter.module.play.GamePlayActivity;
+import com.talvavia.gamecenter.wxapi.WXEntryActivity;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+
+/** J26 play an H5 game, J27 play a Cocos game, J29 the Cocos test list. */
+@Config(qualifiers = "h2000dp")
+public class PlayJobsTest extends AppTestBase {
+
+    /** Logs the seeded user in on the server and stores it as the app does after a login. */
+    static void loginAs(stubserver.StubServer server, long uid) {
+        User user = new User();
+        user.setUid(uid);
+        user.setSid(server.login(uid));
+        user.setNickname(server.nickname(uid));
+        LoginHandler.handlerLoginSuccess(user);
+    }
+
+    /** Starts the app and taps 打开 on the home page row of the game. */
+    private TabActivity openFromHome(String name) {
+        Robolectric.buildActivity(StartActivity.class).setup();
+        TabActivity tabs = follow(TabActivity.class);
+        tapOpen(tabs.getWindow().getDecorView(), name);
+        return tabs;
+    }
+
+    private static void tapOpen(View root, String name) {
+        idleUntil(() -> showsText(root, name));
+        View row = findText(root, name);
+        while (!(row instanceof CommonGameItemView)) {
+            row = (View) row.getParent();
+        }
+        tap(((CommonGameItemView) row).openBt);
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View dialogRoot() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static void tapFloatButton(Activity activity) {
+        FloatBtView button = find(activity.getWindow().getDecorView(), FloatBtView.class);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void h5GamePlaysInPageWithRankingAndFloatClose() throws Exception {
+        loginAs(server, 10001);
+        JsonObject score = new JsonObject();
+        score.addProperty("game_id", 10);
+        score.addProperty("uid", 10001);
+        score.addProperty("score", 1600);
+        score.addProperty("score_string", "1600积分");
+        score.addProperty("last_play_time", 1718000000);
+        server.data.getAsJsonArray("scores").add(score);
+
+        openFromHome("中国象棋");
+        GamePlayActivity play = follow(GamePlayActivity.class);
+        View root = play.getWindow().getDecorView();
+        assertTrue(showsText(root, "游戏加载中，请稍候..."));
+        android.webkit.WebView page = (android.webkit.WebView) find(root, WebView.class).getView();
+        assertEquals("http://server.example/game/10/index.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(page.getSettings().getJavaScriptEnabled());
+        assertTrue(page.getSettings().getUserAgentString().endsWith(GamePlayActivity.UA));
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        idleUntil(() -> !showsText(root, "游戏加载中，请稍候...") && server.playCount(10001, 10) == 1);
+
+        // The page asks for the ranking: world list first, own rank and score below.
+        Object bridge = shadowOf(page).getJavascriptInterface("AndroidFunction");
+        Method showRanking = bridge.getClass().getMethod("showRanking");
+        showRanking.setAccessible(true);
+        showRanking.invoke(bridge);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && showsText(dialogRoot(), "1600积分")
+                && showsText(dialogRoot(), "Bob"));
+        View ranking = dialogRoot();
+        assertTrue(showsText(ranking, "2"));
+        tap((View) findText(ranking, "好友排行").getParent());
+        idleUntil(() -> showsText(ranking, "Alice") && !showsText(ranking, "Bob"));
+        tap(findText(ranking, "再玩一次"));
+        assertEquals(1, shadowOf(page).getReloadInvocations());
+
+        // Float button: share opens the share dialog for the page, close asks and finishes.
+        tapFloatButton(play);
+        tap(play.findViewById(R.id.float_share_lay));
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(find(share.getWindow().getDecorView(), ShareDialogView.class) != null);
+        assertTrue(WXEntryActivity.shareFromH5);
+        share.dismiss();
+        tap(play.findViewById(R.id.float_close_lay));
+        assertTrue(showsText(dialogRoot(), "确定要退出游戏？"));
+        tap(findText(dialogRoot(), "确定"));
+        assertTrue(play.isFinishing());
+    }
+
+    @Test
+    public void cosGameRunsInCocosPlayerUntilExit() {
+        loginAs(server, 10001);
+        openFromHome("泡泡龙 Bubble Pop");
+        CosPlayActivity play = follow(CosPlayActivity.class);
+        idleUntil(() -> showsText(play.getWindow().getDecorView(), "cos_bubble_pop"));
+        tap(findText(play.getWindow().getDecorView(), "退出"));
+        assertTrue(play.isFinishing());
+    }
+
+    @Test
+    public void cosTestListOpensGameInCocosPlayer() {
+        Robolectric.buildActivity(StartActivity.class).setup();
+        TabActivity tabs = follow(TabActivity.class);
+        CosEntry.gotoCosTestActivity(tabs);
+        CosGameTestActivity list = follow(CosGameTestActivity.class);
+        tapOpen(list.getWindow().getDecorView(), "坦克大战 Tank Battle");
+        CosPlayActivity play = follow(CosPlayActivity.class);
+        idleUntil(() -> showsText(play.getWindow().getDecorView(), "cos_tank_battle"));
+        assertFalse(play.isFinishing());
+    }
+}
