@@ -93,8 +93,8 @@ public class MainRankViewFixed extends LinearLayout implements View.OnClickListe
         titleIcon01 = (ImageView) findViewById(R.id.main_rank_tl_icon_01);
         titleIcon02 = (ImageView) findViewById(R.id.main_rank_tl_icon_02);
         // Page 0 starts selected, so only its icon is opaque.
-        titleIcon01.setAlpha(1);
-        titleIcon02.setAlpha(0);
+        titleIcon01.setAlpha(1f);
+        titleIcon02.setAlpha(0f);
         titleLay01 = (LinearLayout) findViewById(R.id.main_rank_tl_lay_01);
         titleLay02 = (LinearLayout) findViewById(R.id.main_rank_tl_lay_02);
         titleLay01.setOnClickListener(this);
