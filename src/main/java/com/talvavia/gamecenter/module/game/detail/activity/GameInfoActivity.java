@@ -7,6 +7,7 @@ import com.talvavia.gamecenter.base.BaseActivity;
 import com.talvavia.gamecenter.base.TaskManager;
 import com.talvavia.gamecenter.helper.jump.JumpHelper;
 import com.talvavia.gamecenter.helper.progressdialog.ProgressDialogUtil;
+import com.talvavia.gamecenter.helper.share.QQShareUtil;
 import com.talvavia.gamecenter.http.callback.GetGameInfoCallback;
 import com.talvavia.gamecenter.model.entity.GameInfo;
 import com.talvavia.gamecenter.module.game.detail.view.GameInfoView;
@@ -124,6 +125,15 @@ public class GameInfoActivity extends BaseActivity {
                 ToastUtil.show(error);
             }
         });
+    }
+
+    /**
+     * Passes the QQ share result of the share dialog on to QQShareUtil.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        QQShareUtil.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
