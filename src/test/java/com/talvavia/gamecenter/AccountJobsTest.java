@@ -20,10 +20,8 @@ import android.widget.TextView;
 import com.talvavia.gamecenter.helper.clip.ClipActivity;
 import com.talvavia.gamecenter.model.entity.User;
 import com.talvavia.gamecenter.module.login.LoginActivity;
-import com.talvavia.gamecenter.module.login.LoginHandler;
 import com.talvavia.gamecenter.module.login.LoginHelper;
 import com.talvavia.gamecenter.module.login.StartActivity;
-import com.talvavia.gamecenter.module.login.WXLogin;
 import com.talvavia.gamecenter.module.main.me.AboutActivity;
 import com.talvavia.gamecenter.module.main.me.EditNickActivity;
 import com.talvavia.gamecenter.module.main.me.SelfInfoActivity;
@@ -33,8 +31,6 @@ import com.talvavia.gamecenter.wxapi.WXEntryActivity;
 import com.tencent.tauth.StandInQQActivity;
 import com.umeng.fb.StandInFeedbackActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,32 +46,6 @@ import stubserver.StubServer;
 
 /** J15-J23: logging in and out, the profile, feedback, the update check and About, as a user runs them. */
 public class AccountJobsTest extends AppTestBase {
-
-    /**
-     * The stored login (LoginPref) and the WeChat handle (WXLogin) are singletons bound to the
-     * application of the test that first used them; each test starts and ends logged out with a
-     * fresh handle.
-     */
-    @Before
-    @After
-    public void logOutAround() {
-        resetLogin();
-    }
-
-    static void resetLogin() {
-        WXLogin.doLogOut();
-        LoginHelper.saveLoginUser(new User());
-    }
-
-    /** Logs the seeded user in on the server and stores it as a login does. */
-    static void storeLogin(StubServer server, long uid) {
-        User user = new User();
-        user.setUid(uid);
-        user.setSid(server.login(uid));
-        user.setNickname(server.nickname(uid));
-        user.setAvatar_url(server.avatarUrl(uid));
-        LoginHandler.handlerLoginSuccess(user);
-    }
 
     /** Launches the app and taps the Me tab: with a login the tab shows, without one LoginActivity opens. */
     static TabActivity startOnMeTab() {
@@ -124,7 +94,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void qqLoginAfterLogoutOpensNewMainTabsShowingTheUser() {
-        storeLogin(server, 10004);
+        logIn(10004);
         TabActivity oldTabs = startOnMeTab();
         tap(oldTabs.findViewById(R.id.me_self_lay));
         tap(follow(SelfInfoActivity.class).findViewById(R.id.self_info_logout_bt));
@@ -157,7 +127,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void logoutEndsTheSessionAndBackFromLoginOpensNewMainTabs() {
-        storeLogin(server, 10001);
+        logIn(10001);
         TabActivity tabs = startOnMeTab();
         tap(tabs.findViewById(R.id.me_self_lay));
         SelfInfoActivity self = follow(SelfInfoActivity.class);
@@ -176,7 +146,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void albumPhotoIsClippedUploadedAndShownAsTheNewAvatar() throws Exception {
-        storeLogin(server, 10001);
+        logIn(10001);
         TabActivity tabs = startOnMeTab();
         tap(tabs.findViewById(R.id.me_self_lay));
         SelfInfoActivity self = follow(SelfInfoActivity.class);
@@ -213,7 +183,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void nicknameIsEditedTrimmedSavedAndShown() {
-        storeLogin(server, 10001);
+        logIn(10001);
         TabActivity tabs = startOnMeTab();
         tap(tabs.findViewById(R.id.me_self_lay));
         ActivityController<SelfInfoActivity> self = followController(SelfInfoActivity.class);
@@ -238,14 +208,14 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void feedbackOpensTheFeedbackScreen() {
-        storeLogin(server, 10001);
+        logIn(10001);
         tap(startOnMeTab().findViewById(R.id.me_fb_lay));
         assertTrue(showsText(follow(StandInFeedbackActivity.class).getWindow().getDecorView(), "反馈"));
     }
 
     @Test
     public void updateCheckSaysLatestOnlyWhenTheUserAsks() {
-        storeLogin(server, 10001);
+        logIn(10001);
         tap(startOnMeTab().findViewById(R.id.check_update));
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
 
@@ -259,7 +229,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void aboutShowsTheVersionAndTheTwentyFourthLogoTapOpensTheMask() {
-        storeLogin(server, 10001);
+        logIn(10001);
         TabActivity tabs = startOnMeTab();
         tap(tabs.findViewById(R.id.me_about_lay));
         AboutActivity about = follow(AboutActivity.class);

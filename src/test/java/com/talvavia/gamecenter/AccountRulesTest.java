@@ -16,8 +16,6 @@ import com.talvavia.gamecenter.module.login.LoginHandler;
 import com.talvavia.gamecenter.module.login.LoginHelper;
 import com.talvavia.gamecenter.module.main.me.EditNickActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,12 +25,6 @@ import java.time.Duration;
 
 /** The rules the account jobs rest on: the stored login, the login broadcasts' token, the nickname check. */
 public class AccountRulesTest extends AppTestBase {
-
-    @Before
-    @After
-    public void logOutAround() {
-        AccountJobsTest.resetLogin();
-    }
 
     private static User user(long uid, String nickname) {
         User user = new User();
@@ -94,7 +86,7 @@ public class AccountRulesTest extends AppTestBase {
 
     @Test
     public void nicknameOfSpacesIsNeverSentAndARefusedOneIsNotStored() {
-        AccountJobsTest.storeLogin(server, 10001);
+        logIn(10001);
         EditNickActivity edit = Robolectric.buildActivity(EditNickActivity.class).setup().get();
         EditText field = edit.findViewById(R.id.edit_nick_edit);
 

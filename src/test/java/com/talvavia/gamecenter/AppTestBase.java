@@ -12,6 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.talvavia.gamecenter.model.entity.User;
+import com.talvavia.gamecenter.module.login.LoginHandler;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -62,6 +66,14 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Logs the seeded user in on the server and stores it the way the app does after a login; returns the live sid. */
+    protected String logIn(long uid) {
+        User user = new Gson().fromJson(server.user(uid), User.class);
+        user.setSid(server.login(uid));
+        LoginHandler.handlerLoginSuccess(user);
+        return user.getSid();
     }
 
     /** Runs the main looper, with pauses for the network threads, until the condition holds. */

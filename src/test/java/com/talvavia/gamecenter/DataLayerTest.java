@@ -55,7 +55,7 @@ public class DataLayerTest extends AppTestBase {
 
     @Test
     public void envelopeCodesOtherThan200EndInOnFail() {
-        signIn(10001, server.login(10001));
+        logIn(10001);
         // 500 passes its message on
         assertEquals(asList("start", "failure:昵称不能为空", "finish"), heardCommon(cb -> UserApi.updateUserInfo(null, " ", cb)));
         String[] msg = new String[1];
@@ -83,9 +83,9 @@ public class DataLayerTest extends AppTestBase {
 
     @Test
     public void storeKeepsGamesCategoriesAndActivityReadFlags() {
-        signIn(-1, "");
+        signIn(-1);
         DBHelper.getSQLiteDatabase();
-        signIn(0, "");  // a switch of user opens this test's own file; DBHelper keeps one open across tests
+        signIn(0);  // a switch of user opens this test's own file; DBHelper keeps one open across tests
         Gson gson = new Gson();
 
         // a game from the server comes back from the DB with every stored field
@@ -143,11 +143,11 @@ public class DataLayerTest extends AppTestBase {
         assertEquals(1, ActManager.getInstance().getUnReadNum());
     }
 
-    /** Stores a user as the app does after a login (uid 0: logged out). */
-    private static void signIn(long uid, String sid) {
+    /** Stores a user without a session as the app does after a login (uid 0: logged out). */
+    private static void signIn(long uid) {
         User user = new User();
         user.setUid(uid);
-        user.setSid(sid);
+        user.setSid("");
         LoginHelper.saveLoginUser(user);
     }
 

@@ -15,10 +15,8 @@ import android.widget.ListView;
 
 import com.talvavia.gamecenter.helper.progressdialog.ProgressDialog;
 import com.talvavia.gamecenter.helper.push.MIPushHelper;
-import com.talvavia.gamecenter.model.entity.User;
 import com.talvavia.gamecenter.module.game.detail.activity.GameInfoActivity;
 import com.talvavia.gamecenter.module.game.detail.activity.InfoMoreActivity;
-import com.talvavia.gamecenter.module.login.LoginHandler;
 import com.talvavia.gamecenter.module.login.LoginHelper;
 import com.talvavia.gamecenter.module.login.StartActivity;
 import com.talvavia.gamecenter.module.main.home.act.ActWebActivity;
@@ -95,7 +93,7 @@ public class DetailShareJobsTest extends AppTestBase {
     /** J3: the main tabs register for push and upload the id; a notification opens the game it names. */
     @Test
     public void pushIdUploadedAndNotificationOpensGame() {
-        logIn(server, 10001);
+        logIn(10001);
         Robolectric.buildActivity(StartActivity.class).setup();
         follow(TabActivity.class);
         idleUntil(() -> !"".equals(LoginHelper.getUserPushId()));
@@ -132,18 +130,9 @@ public class DetailShareJobsTest extends AppTestBase {
         return new Intent(app, target).putExtra("key_message", message).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
-    /** Logs a seeded user in on the server and stores it the way the app does after a login. */
-    static void logIn(StubServer server, long uid) {
-        User user = new User();
-        user.setUid(uid);
-        user.setSid(server.login(uid));
-        user.setNickname(server.nickname(uid));
-        LoginHandler.handlerLoginSuccess(user);
-    }
-
     /** Starts the app logged in and taps the game's icon in the home page's hot games. */
     GameInfoActivity openDetailFromHome(long uid, String gameName) {
-        logIn(server, uid);
+        logIn(uid);
         Robolectric.buildActivity(StartActivity.class).setup();
         ListView list = find(follow(TabActivity.class).getWindow().getDecorView(), ListView.class);
         idleUntil(() -> {

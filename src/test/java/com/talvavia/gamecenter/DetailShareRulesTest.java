@@ -42,7 +42,7 @@ public class DetailShareRulesTest extends AppTestBase {
     /** Rankings come from the cache first, then the server; only the first 10 world rows are stored. */
     @Test
     public void rankingsCacheThenServerAndStoreTenWorldRows() {
-        DetailShareJobsTest.logIn(server, 10001);
+        logIn(10001);
         for (int i = 1; i <= 7; i++) {
             JsonObject score = new JsonObject();
             score.addProperty("game_id", 1);
@@ -106,14 +106,14 @@ public class DetailShareRulesTest extends AppTestBase {
     /** Logged in: an empty friend ranking turns to the world tab; a game without a top list shows friends playing. */
     @Test
     public void loggedInDetailShowsRankingOrFriendsPlaying() {
-        DetailShareJobsTest.logIn(server, 10005);
+        logIn(10005);
         View ranking = detail(6);
         idleUntil(() -> showsText(ranking, "阿强"));
         assertEquals(View.VISIBLE, ranking.findViewById(R.id.game_info_world_content_lay).getVisibility());
         tap(DetailShareJobsTest.clickable(findText(ranking, "好友排行")));
         assertTrue(showsText(ranking, "还没有好友玩过这个游戏"));
 
-        DetailShareJobsTest.logIn(server, 10001);
+        logIn(10001);
         for (long uid : new long[]{10002, 10003}) {
             JsonObject play = new JsonObject();
             play.addProperty("uid", uid);
@@ -143,7 +143,7 @@ public class DetailShareRulesTest extends AppTestBase {
     /** A failed push registration is retried 5 s later, and the id then reaches the server. */
     @Test
     public void failedPushRegistrationRetries() {
-        DetailShareJobsTest.logIn(server, 10001);
+        logIn(10001);
         Intent failed = new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra(PushMessageReceiver.EXTRA_COMMAND, new MiPushCommandMessage("register", null, 70000004L));

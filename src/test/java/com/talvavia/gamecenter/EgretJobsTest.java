@@ -10,10 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talvavia.gamecenter.model.entity.User;
 import com.talvavia.gamecenter.module.game.detail.activity.GameInfoActivity;
 import com.talvavia.gamecenter.module.login.LoginActivity;
-import com.talvavia.gamecenter.module.login.LoginHandler;
 import com.talvavia.gamecenter.module.login.LoginHelper;
 import com.talvavia.gamecenter.module.login.StartActivity;
 import com.talvavia.gamecenter.module.main.tab.TabActivity;
@@ -90,11 +88,7 @@ public class EgretJobsTest extends AppTestBase {
      */
     @Test
     public void loggedInUserGoesStraightToGameAndPayResultIsNotALogin() {
-        User user = new User();
-        user.setUid(10001);
-        user.setSid(server.login(10001));
-        user.setNickname(server.nickname(10001));
-        LoginHandler.handlerLoginSuccess(user);
+        logIn(10001);
         GameInfoManager.getInstance().getGameInfo(4, null);
         idleUntil(() -> GameInfoManager.getInstance().getGameInfo(4) != null);
         Intent intent = new Intent().putExtra("game_id", 4);

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.talvavia.gamecenter.model.entity.User;
 import com.talvavia.gamecenter.module.game.detail.activity.GameInfoActivity;
 import com.talvavia.gamecenter.module.login.LoginHandler;
 import com.talvavia.gamecenter.module.login.StartActivity;
@@ -49,11 +48,7 @@ public class HomeJobsTest extends AppTestBase {
     private View home(long uid) {
         LoginHandler.clearManager();
         if (uid != 0) {
-            User user = new User();
-            user.setUid(uid);
-            user.setSid(server.login(uid));
-            user.setNickname(server.nickname(uid));
-            LoginHandler.handlerLoginSuccess(user);
+            logIn(uid);
         }
         Robolectric.buildActivity(StartActivity.class).setup();
         View root = follow(TabActivity.class).getWindow().getDecorView();

@@ -13,7 +13,6 @@ import com.talvavia.gamecenter.http.handler.MainRankHandler;
 import com.talvavia.gamecenter.model.entity.ActInfo;
 import com.talvavia.gamecenter.model.entity.GameInfo;
 import com.talvavia.gamecenter.model.entity.HomePage;
-import com.talvavia.gamecenter.model.entity.User;
 import com.talvavia.gamecenter.module.login.LoginHandler;
 import com.talvavia.gamecenter.module.manager.ActManager;
 import com.talvavia.gamecenter.module.manager.GameInfoManager;
@@ -28,13 +27,6 @@ import java.util.List;
 
 /** The caches the home tab's jobs (J4, J7-J9) rest on. */
 public class HomeRulesTest extends AppTestBase {
-
-    private void login(long uid) {
-        User user = new User();
-        user.setUid(uid);
-        user.setSid(server.login(uid));
-        LoginHandler.handlerLoginSuccess(user);
-    }
 
     /** The cached page of the logged-in user, or null when getCacheData fails. */
     private static HomePage cachedPage() {
@@ -54,7 +46,7 @@ public class HomeRulesTest extends AppTestBase {
 
     @Test
     public void homeCacheIsTheLoggedInUsersLastServerPage() {
-        login(10001);
+        logIn(10001);
         final HomePage[] served = new HomePage[1];
         HomeManager.getInstance().getServerData(new HomePageCallback() {
             @Override
@@ -68,10 +60,10 @@ public class HomeRulesTest extends AppTestBase {
         });
         idleUntil(() -> served[0] != null);
 
-        login(10004);
+        logIn(10004);
         assertNull(cachedPage());
 
-        login(10001);
+        logIn(10001);
         int requests = server.requests().size();
         HomePage page = cachedPage();
         assertEquals(requests, server.requests().size());

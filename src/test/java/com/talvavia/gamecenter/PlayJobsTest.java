@@ -14,12 +14,10 @@ import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.talvavia.gamecenter.helper.share.ShareDialogView;
-import com.talvavia.gamecenter.model.entity.User;
 import com.talvavia.gamecenter.module.cocos.CosEntry;
 import com.talvavia.gamecenter.module.cocos.CosGameTestActivity;
 import com.talvavia.gamecenter.module.cocos.CosPlayActivity;
 import com.talvavia.gamecenter.module.game.view.CommonGameItemView;
-import com.talvavia.gamecenter.module.login.LoginHandler;
 import com.talvavia.gamecenter.module.login.StartActivity;
 import com.talvavia.gamecenter.module.main.tab.TabActivity;
 import com.talvavia.gamecenter.module.play.FloatBtView;
@@ -37,15 +35,6 @@ import java.lang.reflect.Method;
 /** J26 play an H5 game, J27 play a Cocos game, J29 the Cocos test list. */
 @Config(qualifiers = "h2000dp")
 public class PlayJobsTest extends AppTestBase {
-
-    /** Logs the seeded user in on the server and stores it as the app does after a login. */
-    static void loginAs(stubserver.StubServer server, long uid) {
-        User user = new User();
-        user.setUid(uid);
-        user.setSid(server.login(uid));
-        user.setNickname(server.nickname(uid));
-        LoginHandler.handlerLoginSuccess(user);
-    }
 
     /** Starts the app and taps 打开 on the home page row of the game. */
     private TabActivity openFromHome(String name) {
@@ -92,7 +81,7 @@ public class PlayJobsTest extends AppTestBase {
 
     @Test
     public void h5GamePlaysInPageWithRankingAndFloatClose() throws Exception {
-        loginAs(server, 10001);
+        logIn(10001);
         JsonObject score = new JsonObject();
         score.addProperty("game_id", 10);
         score.addProperty("uid", 10001);
@@ -141,7 +130,7 @@ public class PlayJobsTest extends AppTestBase {
 
     @Test
     public void cosGameRunsInCocosPlayerUntilExit() {
-        loginAs(server, 10001);
+        logIn(10001);
         openFromHome("泡泡龙 Bubble Pop");
         CosPlayActivity play = follow(CosPlayActivity.class);
         idleUntil(() -> showsText(play.getWindow().getDecorView(), "cos_bubble_pop"));

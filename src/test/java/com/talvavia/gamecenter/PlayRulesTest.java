@@ -57,7 +57,7 @@ public class PlayRulesTest extends AppTestBase {
 
     @Test
     public void rankingShowsOwnRankAbove500AsCappedAndSharesOnlyAfterIt() {
-        PlayJobsTest.loginAs(server, 10001);
+        logIn(10001);
         for (int i = 0; i < 600; i++) {
             JsonObject score = new JsonObject();
             score.addProperty("game_id", 3);

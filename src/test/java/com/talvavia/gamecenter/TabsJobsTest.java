@@ -18,10 +18,8 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.talvavia.gamecenter.model.entity.User;
 import com.talvavia.gamecenter.module.game.detail.activity.GameInfoActivity;
 import com.talvavia.gamecenter.module.login.LoginActivity;
-import com.talvavia.gamecenter.module.login.LoginHandler;
 import com.talvavia.gamecenter.module.login.LoginHelper;
 import com.talvavia.gamecenter.module.login.StartActivity;
 import com.talvavia.gamecenter.module.main.tab.Fragment2;
@@ -48,13 +46,6 @@ public class TabsJobsTest extends AppTestBase {
     private static TabActivity start() {
         Robolectric.buildActivity(StartActivity.class).setup();
         return follow(TabActivity.class);
-    }
-
-    /** Stores the seeded user with the given sid the way a login does. */
-    private void storeLogin(long uid, String sid) {
-        User user = new Gson().fromJson(server.user(uid), User.class);
-        user.setSid(sid);
-        LoginHandler.handlerLoginSuccess(user);
     }
 
     /** The game ids of the server's top list for cate_id (0 = the list sent without a cate_id). */
@@ -163,7 +154,7 @@ public class TabsJobsTest extends AppTestBase {
         assertNull(tabs.fragments[3]);
         assertTrue(tabs.fragments[0].isVisible());
 
-        storeLogin(10001, server.login(10001));
+        logIn(10001);
         tap(tabs.getTabCell(3));
         assertTrue(tabs.fragments[3] instanceof Fragment4);
         View me = tabs.fragments[3].getView();
@@ -175,7 +166,7 @@ public class TabsJobsTest extends AppTestBase {
     /** J2: a stored session that was replaced elsewhere asks for a new login; 确定 opens it. */
     @Test
     public void anEndedSessionAsksForANewLogin() {
-        storeLogin(10001, server.login(10001));
+        logIn(10001);
         server.login(10001);
         TabActivity tabs = start();
         idleUntil(() -> dialogWith(INVALID) != null);
@@ -188,7 +179,7 @@ public class TabsJobsTest extends AppTestBase {
     /** J2: a live session passes quietly; a failed check only shows its toast and keeps the login. */
     @Test
     public void aLiveSessionOrAFailedCheckKeepsTheLogin() {
-        storeLogin(10001, server.login(10001));
+        logIn(10001);
         start();
         idleUntil(() -> server.requests().contains("server.example/login_api_v2/check_login"));
         idleFor(1000);
