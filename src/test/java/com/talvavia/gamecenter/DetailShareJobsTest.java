@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.talvavia.gamecenter.helper.progressdialog.ProgressDialog;
@@ -134,36 +133,13 @@ public class DetailShareJobsTest extends AppTestBase {
     GameInfoActivity openDetailFromHome(long uid, String gameName) {
         logIn(uid);
         Robolectric.buildActivity(StartActivity.class).setup();
-        ListView list = find(follow(TabActivity.class).getWindow().getDecorView(), ListView.class);
+        ListView list = findView(follow(TabActivity.class).getWindow().getDecorView(), ListView.class);
         idleUntil(() -> {
             list.setSelection(4);
-            HotGameView hot = find(list, HotGameView.class);
+            HotGameView hot = findView(list, HotGameView.class);
             return hot != null && showsText(hot, gameName);
         });
-        tap(clickable(findText(find(list, HotGameView.class), gameName)));
+        tap(clickable(findText(findView(list, HotGameView.class), gameName)));
         return follow(GameInfoActivity.class);
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The view a tap on this one reaches: itself or the nearest ancestor with a click listener. */
-    static View clickable(View view) {
-        while (view != null && !view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 }

@@ -95,11 +95,11 @@ public class DetailShareRulesTest extends AppTestBase {
         assertEquals(View.GONE, root.findViewById(R.id.game_info_ranking_view).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.game_info_friend_play_view).getVisibility());
 
-        tap(DetailShareJobsTest.clickable(findText(root, "分享")));
-        tap(DetailShareJobsTest.clickable(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友")));
+        tap(clickable(findText(root, "分享")));
+        tap(clickable(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友")));
         View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(showsText(ask, "亲，请先登录再分享哦"));
-        tap(DetailShareJobsTest.clickable(findText(ask, "确定")));
+        tap(clickable(findText(ask, "确定")));
         follow(LoginActivity.class);
     }
 
@@ -110,7 +110,7 @@ public class DetailShareRulesTest extends AppTestBase {
         View ranking = detail(6);
         idleUntil(() -> showsText(ranking, "阿强"));
         assertEquals(View.VISIBLE, ranking.findViewById(R.id.game_info_world_content_lay).getVisibility());
-        tap(DetailShareJobsTest.clickable(findText(ranking, "好友排行")));
+        tap(clickable(findText(ranking, "好友排行")));
         assertTrue(showsText(ranking, "还没有好友玩过这个游戏"));
 
         logIn(10001);

@@ -106,14 +106,6 @@ public class EgretJobsTest extends AppTestBase {
         assertEquals(1, texts(game).split("login.checkLogin").length - 1);
     }
 
-    /** The view itself or its nearest ancestor that takes clicks. */
-    private static View clickable(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     /** The texts of all shown TextViews under the root. */
     private static String texts(View root) {
         if (root.getVisibility() != View.VISIBLE) {
@@ -126,21 +118,6 @@ public class EgretJobsTest extends AppTestBase {
             }
         }
         return sb.toString();
-    }
-
-    private static <T extends View> T findView(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = findView(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A page as a browser gets it from the server stand-in. */

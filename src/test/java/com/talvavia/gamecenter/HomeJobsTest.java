@@ -60,10 +60,7 @@ public class HomeJobsTest extends AppTestBase {
     private static void tapText(View root, String text) {
         View view = findText(root, text);
         assertNotNull(text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        tap(view);
+        tap(clickable(view));
     }
 
     private static View root(Activity activity) {

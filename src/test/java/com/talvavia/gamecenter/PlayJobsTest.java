@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.talvavia.gamecenter.helper.share.ShareDialogView;
@@ -53,27 +52,12 @@ public class PlayJobsTest extends AppTestBase {
         tap(((CommonGameItemView) row).openBt);
     }
 
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static View dialogRoot() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     private static void tapFloatButton(Activity activity) {
-        FloatBtView button = find(activity.getWindow().getDecorView(), FloatBtView.class);
+        FloatBtView button = findView(activity.getWindow().getDecorView(), FloatBtView.class);
         long now = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
@@ -94,7 +78,7 @@ public class PlayJobsTest extends AppTestBase {
         GamePlayActivity play = follow(GamePlayActivity.class);
         View root = play.getWindow().getDecorView();
         assertTrue(showsText(root, "游戏加载中，请稍候..."));
-        android.webkit.WebView page = (android.webkit.WebView) find(root, WebView.class).getView();
+        android.webkit.WebView page = (android.webkit.WebView) findView(root, WebView.class).getView();
         assertEquals("http://server.example/game/10/index.html", shadowOf(page).getLastLoadedUrl());
         assertTrue(page.getSettings().getJavaScriptEnabled());
         assertTrue(page.getSettings().getUserAgentString().endsWith(GamePlayActivity.UA));
@@ -119,7 +103,7 @@ public class PlayJobsTest extends AppTestBase {
         tapFloatButton(play);
         tap(play.findViewById(R.id.float_share_lay));
         Dialog share = ShadowDialog.getLatestDialog();
-        assertTrue(find(share.getWindow().getDecorView(), ShareDialogView.class) != null);
+        assertTrue(findView(share.getWindow().getDecorView(), ShareDialogView.class) != null);
         assertTrue(WXEntryActivity.shareFromH5);
         share.dismiss();
         tap(play.findViewById(R.id.float_close_lay));

@@ -76,11 +76,11 @@ public class PlayRulesTest extends AppTestBase {
         // Before the own rank arrives, share is refused.
         tap(findText(ranking, "分享"));
         assertEquals("暂无排行信息，请稍后再试", ShadowToast.getTextOfLatestToast());
-        assertNull(PlayJobsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ShareDialogView.class));
+        assertNull(findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ShareDialogView.class));
 
         idleUntil(() -> showsText(ranking, "15600分"));
         assertTrue(showsText(ranking, ">500"));
         tap(findText(ranking, "分享"));
-        assertNotNull(PlayJobsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ShareDialogView.class));
+        assertNotNull(findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ShareDialogView.class));
     }
 }
