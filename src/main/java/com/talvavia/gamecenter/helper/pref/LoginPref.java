@@ -1,16 +1,11 @@
 package com.talvavia.gamecenter.helper.pref;
 
-import android.content.SharedPreferences;
-
-import com.talvavia.gamecenter.base.WGApplication;
-
 /**
  * Stores the logged-in user for LoginHelper. Unlike PrefUserUtil, keys are not suffixed with the
  * uid, since the uid itself is stored here.
  */
-public class LoginPref {
+public class LoginPref extends PrefUtil {
     private final static String PREF_NAME = "WespyLogin";
-    private SharedPreferences mPref = null;
     private static LoginPref sInstance = null;
 
     public static LoginPref getInstance() {
@@ -25,17 +20,7 @@ public class LoginPref {
     }
 
     private LoginPref() {
-        // Mode 0 is Context.MODE_PRIVATE.
-        mPref = WGApplication.getInstance().getSharedPreferences(
-                PREF_NAME, 0);
-    }
-
-    public String getString(String name, String defaultValue) {
-        return mPref.getString(name, defaultValue);
-    }
-
-    public void setString(String name, String value) {
-        mPref.edit().putString(name, value).commit();
+        super(PREF_NAME);
     }
 
     public long getLong(String name, long defaultValue) {

@@ -9,7 +9,7 @@ import com.talvavia.gamecenter.base.WGApplication;
  */
 public class PrefUtil {
     private final static String PREF_NAME = "WespyGlobal";
-    private SharedPreferences mPref = null;
+    protected SharedPreferences mPref = null;
     private static PrefUtil sInstance = null;
 
     public static PrefUtil getInstance() {
@@ -24,9 +24,13 @@ public class PrefUtil {
     }
 
     private PrefUtil() {
+        this(PREF_NAME);
+    }
+
+    protected PrefUtil(String prefName) {
         // Mode 0 is Context.MODE_PRIVATE.
         mPref = WGApplication.getInstance().getSharedPreferences(
-                PREF_NAME, 0);
+                prefName, 0);
     }
 
     public String getString(String name, String defaultValue) {
