@@ -48,6 +48,7 @@ public class EgretJobsTest extends AppTestBase {
         tap(findText(detail.getWindow().getDecorView(), "打开"));
         GamePlayActivity play = follow(GamePlayActivity.class);
         View game = play.getWindow().getDecorView();
+        idleUntil(() -> server.playCount(0, 4) == 1);
 
         // Not logged in: the login plug-in asks for a login, which comes back for result.
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -80,6 +81,7 @@ public class EgretJobsTest extends AppTestBase {
         tap(clickable(findText(game, "微信好友")));
         follow(WXEntryActivity.class);
         idleUntil(() -> texts(game).contains("share: {\"status\":1,\"share\":\"0\"}"));
+        assertEquals(1, server.playCount(0, 4));
     }
 
     /**

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.talvavia.gamecenter.helper.share.ShareDialogView;
@@ -18,6 +19,7 @@ import com.talvavia.gamecenter.module.cocos.CosGameTestActivity;
 import com.talvavia.gamecenter.module.cocos.CosPlayActivity;
 import com.talvavia.gamecenter.module.game.view.CommonGameItemView;
 import com.talvavia.gamecenter.module.login.StartActivity;
+import com.talvavia.gamecenter.module.main.home.recent.RecentPlayActivity;
 import com.talvavia.gamecenter.module.main.tab.TabActivity;
 import com.talvavia.gamecenter.module.play.FloatBtView;
 import com.talvavia.gamecenter.module.play.GamePlayActivity;
@@ -110,16 +112,22 @@ public class PlayJobsTest extends AppTestBase {
         assertTrue(showsText(dialogRoot(), "确定要退出游戏？"));
         tap(findText(dialogRoot(), "确定"));
         assertTrue(play.isFinishing());
+        assertEquals(1, server.playCount(10001, 10));
     }
 
     @Test
-    public void cosGameRunsInCocosPlayerUntilExit() {
+    public void cosGameRunsInCocosPlayerUntilExitAndIsRecordedAsPlayed() {
         logIn(10001);
-        openFromHome("泡泡龙 Bubble Pop");
+        TabActivity tabs = openFromHome("泡泡龙 Bubble Pop");
         CosPlayActivity play = follow(CosPlayActivity.class);
-        idleUntil(() -> showsText(play.getWindow().getDecorView(), "cos_bubble_pop"));
+        idleUntil(() -> showsText(play.getWindow().getDecorView(), "cos_bubble_pop") && server.playCount(10001, 7) == 1);
         tap(findText(play.getWindow().getDecorView(), "退出"));
         assertTrue(play.isFinishing());
+
+        tap(clickable(findText(tabs.getWindow().getDecorView(), "更多")));
+        ListView recent = follow(RecentPlayActivity.class).findViewById(R.id.game_list_view);
+        idleUntil(() -> recent.getChildCount() > 0 && showsText(recent.getChildAt(0), "泡泡龙 Bubble Pop"));
+        assertEquals(1, server.playCount(10001, 7));
     }
 
     @Test

@@ -9,6 +9,7 @@ package com.chukong.cocosplay.tiny;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -169,6 +170,7 @@ public class CocosPlayTiny {
 
         TextView name = new TextView(activity);
         name.setText(gameKey);
+        name.setTextColor(Color.WHITE);
         screen.addView(name, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 

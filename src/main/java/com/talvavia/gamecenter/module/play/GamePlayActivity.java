@@ -21,7 +21,6 @@ import com.talvavia.gamecenter.helper.dialog.InnerDialogUtil;
 import com.talvavia.gamecenter.helper.share.QQShareUtil;
 import com.talvavia.gamecenter.helper.share.ShareInfo;
 import com.talvavia.gamecenter.helper.share.ShareUtil;
-import com.talvavia.gamecenter.http.api.GameApi;
 import com.talvavia.gamecenter.model.entity.GameInfo;
 import com.talvavia.gamecenter.module.game.ranking.RankingUtil;
 import com.talvavia.gamecenter.module.main.tab.TabActivity;
@@ -94,7 +93,6 @@ public class GamePlayActivity extends BaseActivity {
     }
 
     private void startGame() {
-        GameApi.play(game_id, null);
         setRequestedOrientation(gameInfo.getOrientation());
 
         shareInfo = new ShareInfo();

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.chukong.cocosplay.tiny.CocosPlayGameInfo;
 import com.talvavia.gamecenter.helper.jump.JumpHelper;
 import com.talvavia.gamecenter.helper.progressdialog.ProgressDialogUtil;
+import com.talvavia.gamecenter.http.api.GameApi;
 import com.talvavia.gamecenter.http.callback.GetGameInfoCallback;
 import com.talvavia.gamecenter.model.entity.GameInfo;
 import com.talvavia.gamecenter.module.cocos.CosUtil;
@@ -51,7 +52,11 @@ public class PlayUtil {
         CosUtil.startGame(context, gameInfo);
     }
 
+    /**
+     * Every opening of a game is recorded here as one play, whichever screen plays it.
+     */
     private static void startGame(Context context, GameInfo gameInfo) {
+        GameApi.play(gameInfo.getGame_id(), null);
         if (gameInfo.getGame_source() == GameInfo.SOURCE_TYPE_COS) {
             CosUtil.startGame(context, gameInfo.getCosGameKay(), gameInfo.getName(), gameInfo.getOrientation());
         } else {
