@@ -1,13 +1,16 @@
 /*
  * Stand-in for the app's own server, which cannot be had. It answers the contract the app's
  * data layer expects (shared/SERVER.md): the main API on server.example, the mask module's API on
- * gamecenter.example and the shop's pay page on gamecenter.shop.example. The host names reach this
+ * gamecenter.example and the shop's pay page on gamecenter.shop.example. It also plays the services
+ * behind the SDK stand-ins in stubs/java: Qiniu's storage (/qiniu/) and Umeng's update check and
+ * feedback (/umeng/) on server.example. The host names reach this
  * machine through the JVM property jdk.net.hosts.file=stubs/server/hosts; the server listens on
  * the loopback address, port 80.
  *
  * State: everything comes from stubs/server/data.json (or the file named by the system property
  * stubserver.data) and is loaded afresh on every start(). Requests change that state in place
- * (sessions, nicknames, push ids, plays, new users), so answers are computed, never canned.
+ * (sessions, nicknames, push ids, plays, feedbacks, new users), so answers are computed, never
+ * canned.
  *
  * Envelope: every API answer is HTTP 200 with {"code":..,"result":..}:
  *   200 success; 500 with a string message for a missing or malformed parameter or an unknown id;
@@ -306,6 +309,10 @@ public class StubServer {
                 return updatePushInfo(p);
             case "/cocos_api/game_list":
                 return cocosGameList();
+            case "/umeng/update":
+                return updateCheck(intParam(p, "version_code"));
+            case "/umeng/feedback":
+                return feedback(required(p, "content"));
             default:
                 throw new Fail(404, "not found: " + path);
         }
@@ -771,6 +778,25 @@ public class StubServer {
         r.add("article_list", m.getAsJsonArray("article_list").deepCopy());
         r.add("focus_list", m.getAsJsonArray("focus_list").deepCopy());
         return r;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Umeng's update and feedback services, played on the main host
+
+    /** The newest version in data ("update"), and whether it is newer than the asking app's version code. */
+    private JsonObject updateCheck(int versionCode) {
+        JsonObject r = data.getAsJsonObject("update").deepCopy();
+        r.addProperty("update", r.get("version_code").getAsInt() > versionCode);
+        return r;
+    }
+
+    /** Keeps the feedback in data ("feedbacks": [{content, time}]) and answers how many are kept. */
+    private JsonPrimitive feedback(String content) {
+        JsonObject rec = new JsonObject();
+        rec.addProperty("content", content);
+        rec.addProperty("time", now());
+        data.getAsJsonArray("feedbacks").add(rec);
+        return new JsonPrimitive(data.getAsJsonArray("feedbacks").size());
     }
 
     // ---------------------------------------------------------------------------------------

@@ -6,7 +6,7 @@ package com.umeng.update;
 public interface UmengUpdateListener {
 
     /**
-     * @param updateStatus UpdateStatus.No: no newer version
+     * @param updateStatus UpdateStatus.Yes or UpdateStatus.No
      * @param updateInfo   the newer version, or null when there is none
      */
     void onUpdateReturned(int updateStatus, UpdateResponse updateInfo);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.talvavia.gamecenter.helper.clip.ClipActivity;
 import com.talvavia.gamecenter.model.entity.User;
 import com.talvavia.gamecenter.module.login.LoginActivity;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -207,24 +211,54 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void feedbackOpensTheFeedbackScreen() {
+    public void feedbackIsSentToTheServiceAndAnEmptyOneIsNot() {
         logIn(10001);
         tap(startOnMeTab().findViewById(R.id.me_fb_lay));
-        assertTrue(showsText(follow(StandInFeedbackActivity.class).getWindow().getDecorView(), "反馈"));
+        StandInFeedbackActivity feedback = follow(StandInFeedbackActivity.class);
+        View screen = feedback.getWindow().getDecorView();
+        tap(findText(screen, "发送"));
+        assertEquals("请输入您的意见或建议", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+
+        findView(screen, EditText.class).setText("  排行榜希望能看到更多好友  ");
+        tap(findText(screen, "发送"));
+        idleUntil(feedback::isFinishing);
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        JsonArray kept = server.data.getAsJsonArray("feedbacks");
+        assertEquals(1, kept.size());
+        assertEquals("排行榜希望能看到更多好友", kept.get(0).getAsJsonObject().get("content").getAsString());
     }
 
     @Test
-    public void updateCheckSaysLatestOnlyWhenTheUserAsks() {
+    public void updateCheckSaysLatestWhenAskedAndShowsANewerVersionInTheDialog() {
         logIn(10001);
-        tap(startOnMeTab().findViewById(R.id.check_update));
+        TabActivity tabs = startOnMeTab();
+        tap(tabs.findViewById(R.id.check_update));
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        // The silent check at the next start does not answer through the user's listener.
+        // A newer version: the silent check at the next start shows it, and so does the user's check.
+        JsonObject newest = server.data.getAsJsonObject("update");
+        newest.addProperty("version_code", 2);
+        newest.addProperty("version_name", "1.1");
+        newest.addProperty("notes", "新增好友排行");
+        newest.addProperty("url", "http://server.example/download/gamecenter-1.1.apk");
         ShadowToast.reset();
-        Robolectric.buildActivity(StartActivity.class).setup();
-        follow(TabActivity.class);
-        idleFor(200);
+        tabs = startOnMeTab();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.reset();
+        tap(tabs.findViewById(R.id.check_update));
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本 1.1", shadowOf(dialog).getTitle().toString());
+        assertEquals("新增好友排行", shadowOf(dialog).getMessage().toString());
         assertNull(ShadowToast.getTextOfLatestToast());
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        Intent download = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://server.example/download/gamecenter-1.1.apk", download.getDataString());
+        assertFalse(dialog.isShowing());
     }
 
     @Test

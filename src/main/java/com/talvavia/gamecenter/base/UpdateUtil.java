@@ -15,8 +15,8 @@ import com.umeng.update.UpdateStatus;
 public class UpdateUtil {
 
     /**
-     * The silent check made when the main tab opens. The user hears nothing when no newer version
-     * exists. The listener a manual check may have left is removed, so this check stays silent.
+     * The silent check made when the main tab opens: only a newer version is shown, in the SDK's
+     * own update dialog. The listener a manual check may have left is removed, so no toast follows.
      */
     public static void update(Activity activity) {
         UmengUpdateAgent.setUpdateListener(null);
@@ -24,13 +24,16 @@ public class UpdateUtil {
     }
 
     /**
-     * The check the user asked for, so its answer is shown: a toast when this is the latest version.
+     * The check the user asked for, so every answer is shown: a toast when this is the latest
+     * version, the SDK's update dialog when a newer one exists.
      */
     public static void touchCheckUpdate(final Context context) {
         UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
             @Override
             public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
-                if (updateStatus == UpdateStatus.No) {
+                if (updateStatus == UpdateStatus.Yes) {
+                    UmengUpdateAgent.showUpdateDialog(context, updateInfo);
+                } else if (updateStatus == UpdateStatus.No) {
                     ToastUtil.show("当前已是最新版本");
                 }
             }
