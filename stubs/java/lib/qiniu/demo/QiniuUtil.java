@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -94,7 +93,10 @@ public class QiniuUtil {
         if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
             throw new IOException("HTTP " + conn.getResponseCode());
         }
-        JSONObject root = new JSONObject(readAll(conn.getInputStream()));
+        JSONObject root;
+        try (InputStream answer = conn.getInputStream()) {
+            root = new JSONObject(new String(answer.readAllBytes(), "UTF-8"));
+        }
         conn.disconnect();
         if (root.optInt("code") != 200) {
             throw new IOException("upload refused: " + root.opt("result"));
@@ -132,16 +134,5 @@ public class QiniuUtil {
     private static String extension(String name) {
         int dot = name.lastIndexOf('.');
         return dot > 0 ? name.substring(dot) : "";
-    }
-
-    private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return out.toString("UTF-8");
     }
 }

@@ -33,7 +33,6 @@ import com.chukong.cocosplay.tiny.callback.OnCocosPlaySDKDownloadListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -240,7 +239,10 @@ public class CocosPlayTiny {
         if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
             throw new IOException("HTTP " + conn.getResponseCode());
         }
-        JSONObject root = new JSONObject(readAll(conn.getInputStream()));
+        JSONObject root;
+        try (InputStream in = conn.getInputStream()) {
+            root = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+        }
         conn.disconnect();
         if (root.getInt("code") != 200) {
             throw new IOException("code " + root.getInt("code"));
@@ -260,16 +262,5 @@ public class CocosPlayTiny {
             games.add(info);
         }
         return games;
-    }
-
-    private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return out.toString("UTF-8");
     }
 }
