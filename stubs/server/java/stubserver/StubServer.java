@@ -5,7 +5,9 @@
  * behind the SDK stand-ins in stubs/java: Qiniu's storage (/qiniu/) and Umeng's update check and
  * feedback (/umeng/) on server.example. The host names reach this
  * machine through the JVM property jdk.net.hosts.file=stubs/server/hosts; the server listens on
- * the loopback address, port 80.
+ * the loopback address, port 80 for plain HTTP and port 443 for HTTPS, where the app's API calls
+ * go. The HTTPS certificate is the build's own (target/stubserver.p12, made by keytool and named
+ * by -Dstubserver.keystore), which the test JVM trusts through javax.net.ssl.trustStore.
  *
  * State: everything comes from stubs/server/data.json (or the file named by the system property
  * stubserver.data) and is loaded afresh on every start(). Requests change that state in place
@@ -33,6 +35,9 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -45,6 +50,8 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -60,6 +67,9 @@ import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class StubServer {
     public static final String MAIN_HOST = "server.example";
     public static final String MASK_HOST = "gamecenter.example";
@@ -73,9 +83,11 @@ public class StubServer {
     public final JsonObject data;
 
     private final HttpServer server;
+    private final HttpsServer tlsServer;
     private final ExecutorService executor;
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final List<String> requests = new ArrayList<>();
+    private final List<String> plainRequests = new ArrayList<>();
 
     /** Thrown by a handler to answer {"code":code,"result":message}. */
     private static class Fail extends RuntimeException {
@@ -88,9 +100,11 @@ public class StubServer {
         }
     }
 
-    private StubServer(JsonObject data, int port) throws IOException {
+    private StubServer(JsonObject data, int port, int tlsPort) throws IOException {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), tlsPort), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
@@ -98,18 +112,43 @@ public class StubServer {
         });
         server.setExecutor(executor);
         server.createContext("/", this::handle);
+        tlsServer.setExecutor(executor);
+        tlsServer.createContext("/", this::handle);
     }
 
-    /** Starts a server with fresh state from the data file on port 80 (or -Dstubserver.port). */
+    /** The key and certificate of the build's keystore (password "stubserver"). */
+    private static SSLContext tlsContext() throws IOException {
+        File file = new File(System.getProperty("stubserver.keystore", "target/stubserver.p12"));
+        char[] password = "stubserver".toCharArray();
+        try (InputStream in = Files.newInputStream(file.toPath())) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * Starts a server with fresh state from the data file on ports 80 and 443 (or
+     * -Dstubserver.port and -Dstubserver.tlsPort).
+     */
     public static StubServer start() throws IOException {
-        StubServer s = new StubServer(loadData(), Integer.getInteger("stubserver.port", 80));
+        StubServer s = new StubServer(loadData(), Integer.getInteger("stubserver.port", 80),
+                Integer.getInteger("stubserver.tlsPort", 443));
         s.server.start();
+        s.tlsServer.start();
         return s;
     }
 
-    /** Stops at once and releases the port. */
+    /** Stops at once and releases the ports. */
     public void stop() {
         server.stop(0);
+        tlsServer.stop(0);
         executor.shutdownNow();
     }
 
@@ -152,6 +191,11 @@ public class StubServer {
 
     public synchronized String pushId(long uid) {
         return str(user(uid), "push_id");
+    }
+
+    /** The requests that came over plain HTTP, as host plus path. */
+    public synchronized List<String> plainRequests() {
+        return new ArrayList<>(plainRequests);
     }
 
     /** The user's live session id, or null when the user has none. */
@@ -209,6 +253,9 @@ public class StubServer {
             byte[] body = readAll(ex.getRequestBody());
             synchronized (this) {
                 requests.add(host + path);
+                if (!(ex instanceof HttpsExchange)) {
+                    plainRequests.add(host + path);
+                }
             }
             if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", png(path));

@@ -115,6 +115,8 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(user.getNickname().startsWith("QQ用户"));
         tap(tabs.getTabCell(3));
         assertTrue(showsText(tabs.getWindow().getDecorView(), user.getNickname()));
+        // The token and the session went over HTTPS only.
+        assertTrue(server.plainRequests().stream().noneMatch(r -> r.contains("_api")));
     }
 
     @Test

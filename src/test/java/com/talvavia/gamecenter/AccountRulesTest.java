@@ -69,8 +69,11 @@ public class AccountRulesTest extends AppTestBase {
         forged.putExtra("login_user", user(10005, "莉莉"));
         forged.putExtra("broadcast_token", "guessed");
         RuntimeEnvironment.getApplication().sendBroadcast(forged);
+        // Nor a WeChat code that another app hands in.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("wx_auth_success").putExtra("access_token", "code_from_elsewhere"));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(LoginHelper.isLogin());
+        assertFalse(server.requests().contains("server.example/login_api_v2/wechat_login_fanqie"));
 
         LoginActivity.sendLoginFailBroadcast("授权失败");
         shadowOf(Looper.getMainLooper()).idle();

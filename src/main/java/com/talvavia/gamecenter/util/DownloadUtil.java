@@ -40,21 +40,20 @@ public class DownloadUtil {
             URL realUrl = new URL(url);
 
             HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
-            BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
-
-            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(path));
-
-            byte[] buf = new byte[8192];
-            int count = 0;
-            // read returns -1 at end of stream, which ends the loop.
-            while (( count = in.read(buf)) > 0 ) {
-                out.write(buf, 0, count);
-            }
-
-            // Closing the output flushes the last buffered bytes, so this must happen before
+            // Both streams are closed, and the connection released, also when the copy fails.
+            // Closing the output flushes the last buffered bytes, so this happens before
             // reporting success.
-            out.close();
-            in.close();
+            try (BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
+                 BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(path))) {
+                byte[] buf = new byte[8192];
+                int count = 0;
+                // read returns -1 at end of stream, which ends the loop.
+                while (( count = in.read(buf)) > 0 ) {
+                    out.write(buf, 0, count);
+                }
+            } finally {
+                conn.disconnect();
+            }
             return true;
         } catch (Exception e) {
             LogUtil.e(TAG, e.getMessage());

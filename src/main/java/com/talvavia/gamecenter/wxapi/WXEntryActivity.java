@@ -11,6 +11,7 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.talvavia.gamecenter.R;
 import com.talvavia.gamecenter.helper.share.ShareUtil;
+import com.talvavia.gamecenter.module.login.LoginActivity;
 import com.talvavia.gamecenter.module.login.WXLogin;
 import com.talvavia.gamecenter.util.LogUtil;
 import com.talvavia.gamecenter.util.ToastUtil;
@@ -60,8 +61,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
         else if (baseResp instanceof SendAuth.Resp) {
             SendAuth.Resp sendResp = (SendAuth.Resp)baseResp;
-            // Denial and cancel close the screen. Other non-OK codes, and an OK response whose
-            // state does not match, leave it open.
+            // Every response closes the screen; only an OK one whose state matches logs in.
             if (sendResp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
                 doFinish();
             } else if (sendResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
@@ -71,7 +71,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // ignored.
                 if ("wx_login".equals(sendResp.state)) {
                     doWXLoginSuccess(sendResp);
+                } else {
+                    doFinish();
                 }
+            } else {
+                doFinish();
             }
         }
         else if (baseResp instanceof SendMessageToWX.Resp) {
@@ -118,6 +122,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Limits the broadcast to receivers inside this app.
         intent.setPackage(getPackageName());
         intent.putExtra("access_token", access_token);
+        intent.putExtra(LoginActivity.EXTRA_BROADCAST_TOKEN, LoginActivity.BROADCAST_TOKEN);
         sendBroadcast(intent);
         // Plain finish, without the scale transition that doFinish adds.
         finish();

@@ -12,7 +12,7 @@ public class PrefUserUtil {
     public static final String TAG = PrefUserUtil.class.getName();
     private final static String PREF_NAME = "Wespy";
     private SharedPreferences mPref = null;
-    private static PrefUserUtil sInstance = null;
+    private static volatile PrefUserUtil sInstance = null;
 
     public static PrefUserUtil getInstance() {
         if (null == sInstance) {

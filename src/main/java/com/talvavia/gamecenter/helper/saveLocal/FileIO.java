@@ -41,9 +41,9 @@ public class FileIO{
 		String saveStr = ja.toString();
 
 		try {
-			FileOutputStream fos = mContext.openFileOutput(fileName, Context.MODE_PRIVATE);
-			fos.write(saveStr.getBytes());
-			fos.close();
+			try (FileOutputStream fos = mContext.openFileOutput(fileName, Context.MODE_PRIVATE)) {
+				fos.write(saveStr.getBytes());
+			}
 			flag = true;
 		} catch (Exception e) {
 			e.printStackTrace();

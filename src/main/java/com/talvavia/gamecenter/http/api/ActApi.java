@@ -8,7 +8,7 @@ import com.talvavia.gamecenter.http.handler.ActInfoHandler;
 public class ActApi {
     public static void getActInfo(ActInfoCallBack callback) {
         RequestParams params = new RequestParams();
-        String url = "http://server.example/activity_api_v2/activity_list";
+        String url = "https://server.example/activity_api_v2/activity_list";
 
         WPHttpClient.post(url, params, new ActInfoHandler(callback));
     }

@@ -21,7 +21,7 @@ public class GameApi {
     public static void getRecentPlayGames(final RecentPlayCallback recentPlayCallback) {
         RequestParams params = new RequestParams();
 
-        String url = "http://server.example/game_api/recent_play";
+        String url = "https://server.example/game_api/recent_play";
 
         WPHttpClient.post(url, params, new RecentPlayHandler(recentPlayCallback));
     }
@@ -29,7 +29,7 @@ public class GameApi {
     public static void getFriendPlayGames(final FriendPlayCallback friendPlayCallback) {
         RequestParams params = new RequestParams();
 
-        String url = "http://server.example/game_api/friend_recent_play";
+        String url = "https://server.example/game_api/friend_recent_play";
 
         WPHttpClient.post(url, params, new FriendPlayHandler(friendPlayCallback));
     }
@@ -38,9 +38,9 @@ public class GameApi {
         RequestParams params = new RequestParams();
         params.put("game_id", gameId + "");
 
-        String url = "http://server.example/game_api/friend_score_top_list";
+        String url = "https://server.example/game_api/friend_score_top_list";
         if (!isFriendList) {
-            url = "http://server.example/game_api/world_score_top_list";
+            url = "https://server.example/game_api/world_score_top_list";
         }
 
         WPHttpClient.post(url, params, new GameRankingHandler(friendListCallback));
@@ -50,7 +50,7 @@ public class GameApi {
         RequestParams params = new RequestParams();
         params.put("game_id", gameId + "");
 
-        String url = "http://server.example/game_api/recent_friend_with_game";
+        String url = "https://server.example/game_api/recent_friend_with_game";
 
         WPHttpClient.post(url, params, new GameRankingHandler(friendListCallback));
     }
@@ -59,7 +59,7 @@ public class GameApi {
     public static void getSelfRank(int gameId, final SelfRankCallback selfRankCallback) {
         RequestParams params = new RequestParams();
         params.put("game_id", gameId + "");
-        String url = "http://server.example/game_api/game_user_rank_and_score";
+        String url = "https://server.example/game_api/game_user_rank_and_score";
 
         WPHttpClient.post(url, params, new SelfRankHandler(selfRankCallback));
     }
@@ -68,7 +68,7 @@ public class GameApi {
     public static void getGameInfo(int gameId, final GetGameInfoCallback getGameInfoCallback) {
         RequestParams params = new RequestParams();
         params.put("game_id", gameId + "");
-        String url = "http://server.example/game_api/get_game_info";
+        String url = "https://server.example/game_api/get_game_info";
 
         WPHttpClient.post(url, params, new GetGameInfoHandler(getGameInfoCallback));
     }
@@ -79,7 +79,7 @@ public class GameApi {
         params.put("game_play_type", "1");
         params.put("uid", LoginHelper.getLoginUid() + "");
 
-        String url = "http://server.example/game_api/play";
+        String url = "https://server.example/game_api/play";
         WPHttpClient.post(url, params, new PlayHandler(playCallback));
     }
 
@@ -88,13 +88,13 @@ public class GameApi {
         if (cateId != -1) {
             params.put("cate_id", cateId + "");
         }
-        String url = "http://server.example/game_api/get_game_top_list";
+        String url = "https://server.example/game_api/get_game_top_list";
         WPHttpClient.post(url, params, new MainRankHandler(mainRankCallback));
     }
 
     public static void getNewGame(final MainRankHandler.MainRankCallback callback) {
         RequestParams params = new RequestParams();
-        String url = "http://server.example/game_api/get_new_game";
+        String url = "https://server.example/game_api/get_new_game";
         WPHttpClient.post(url, params, new MainRankHandler(callback));
     }
 }

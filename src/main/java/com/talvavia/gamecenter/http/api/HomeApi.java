@@ -8,7 +8,7 @@ import com.talvavia.gamecenter.http.handler.HomePageHandler;
 public class HomeApi {
     public static void getHomePageInfo(final HomePageCallback homePageCallback) {
         RequestParams params = new RequestParams();
-        String url = "http://server.example/home_api_v3/page_android";
+        String url = "https://server.example/home_api_v3/page_android";
         WPHttpClient.post(url, params, new HomePageHandler(homePageCallback));
     }
 }

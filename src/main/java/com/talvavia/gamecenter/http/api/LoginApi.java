@@ -19,7 +19,7 @@ public class LoginApi {
         params.put("platform", "2");
         params.put("channel", PackageUtil.getAppMetaData());
 
-        String url = "http://server.example/login_api_v2/wechat_login_fanqie";
+        String url = "https://server.example/login_api_v2/wechat_login_fanqie";
         WPHttpClient.post(url, params, new LoginHandler(loginCallback));
     }
 
@@ -31,19 +31,19 @@ public class LoginApi {
         params.put("platform", "2");
         params.put("channel", PackageUtil.getAppMetaData());
 
-        String url = "http://server.example/login_api_v2/qq_login";
+        String url = "https://server.example/login_api_v2/qq_login";
         WPHttpClient.post(url, params, new LoginHandler(loginCallback));
     }
 
     public static void doLogout(final CommonCallback commonCallback) {
         RequestParams params = new RequestParams();
-        String url = "http://server.example/login_api/logout";
+        String url = "https://server.example/login_api/logout";
         WPHttpClient.post(url, params, new CommonHandler(commonCallback));
     }
 
     public static void checkLogin(final CheckUserInfoCallback checkUserInfoCallback) {
         RequestParams params = new RequestParams();
-        String url = "http://server.example/login_api_v2/check_login";
+        String url = "https://server.example/login_api_v2/check_login";
         WPHttpClient.post(url, params, new CheckUserInfoHandler(checkUserInfoCallback));
     }
 }

@@ -8,7 +8,7 @@ import com.talvavia.gamecenter.http.handler.MainRankHandler;
 public class SearchApi {
     public static void getHotWordList(final HotSearchHandler.HotSearchCallback callback) {
         RequestParams params = new RequestParams();
-        String url = "http://server.example/search_api/get_hot_search";
+        String url = "https://server.example/search_api/get_hot_search";
 
         WPHttpClient.post(url, params, new HotSearchHandler(callback));
     }
@@ -16,7 +16,7 @@ public class SearchApi {
     public static void getSearchResult(String word, final MainRankHandler.MainRankCallback mainRankCallback) {
         RequestParams params = new RequestParams();
         params.put("word", word);
-        String url = "http://server.example/search_api/search";
+        String url = "https://server.example/search_api/search";
 
         WPHttpClient.post(url, params, new MainRankHandler(mainRankCallback));
     }

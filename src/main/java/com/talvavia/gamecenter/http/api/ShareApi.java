@@ -10,7 +10,7 @@ public class ShareApi {
         RequestParams params = new RequestParams();
         params.put("game_id", gameId + "");
 
-        String url = "http://server.example/game_api/get_share_url";
+        String url = "https://server.example/game_api/get_share_url";
 
         WPHttpClient.post(url, params, new ShareInfoHandler(callback));
     }

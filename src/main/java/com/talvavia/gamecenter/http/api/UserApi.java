@@ -15,7 +15,7 @@ public class UserApi {
         if (nickname != null)
             params.put("nickname", nickname);
 
-        String url = "http://server.example/user_api/update";
+        String url = "https://server.example/user_api/update";
 
         WPHttpClient.post(url, params, new CommonHandler(callback));
     }
@@ -25,7 +25,7 @@ public class UserApi {
         params.put("push_id", pushId);
         params.put("platform", platform);
 
-        String url = "http://server.example/user_api/update_push_info";
+        String url = "https://server.example/user_api/update_push_info";
 
         WPHttpClient.post(url, params, new LoginHandler(callback));
     }

@@ -17,21 +17,21 @@ import java.util.concurrent.Executors;
  * submission order, and their callbacks are posted to the main thread.
  */
 public class WGStore {
-    private static SQLiteDatabase db;
     private static Handler handler = new Handler(Looper.getMainLooper());
     private static ExecutorService dbExecutorService = Executors.newSingleThreadExecutor();
 
     /**
      * Fetches the handle on every call so each operation uses the database of the user logged in
-     * at that moment.
+     * at that moment. Each operation keeps the handle it fetched, so a user switch on another
+     * thread cannot swap it halfway.
      */
     private static boolean isDBValid() {
-        db = DBHelper.getSQLiteDatabase();
-        return db != null;
+        return DBHelper.getSQLiteDatabase() != null;
     }
 
     public static void removeSync(BaseModel model) {
-        if (!isDBValid()) return;
+        SQLiteDatabase db = DBHelper.getSQLiteDatabase();
+        if (db == null) return;
 
         // Deletes the row whose primary key column equals the model's key value as text.
         db.delete(model.getTableName(), model.getPrimaryKeyName() + "=?", new String[]{model.getPrimaryKey()});
@@ -45,15 +45,20 @@ public class WGStore {
         dbExecutorService.submit(new Runnable() {
             @Override
             public void run() {
-                removeSync(model);
-                // The exception passed to the callback is always null.
-                invokeCallback(model, null, cb);
+                // A database error reaches the callback as its exception.
+                try {
+                    removeSync(model);
+                    invokeCallback(model, null, cb);
+                } catch (Exception e) {
+                    invokeCallback(model, e, cb);
+                }
             }
         });
     }
 
     public static void saveSync(BaseModel model) {
-        if (!isDBValid()) return;
+        SQLiteDatabase db = DBHelper.getSQLiteDatabase();
+        if (db == null) return;
 
         // CONFLICT_REPLACE makes saving an existing primary key replace the whole row.
         db.insertWithOnConflict(model.getTableName(), null, model.toContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
@@ -65,8 +70,12 @@ public class WGStore {
         dbExecutorService.submit(new Runnable() {
             @Override
             public void run() {
-                saveSync(model);
-                invokeCallback(model, null, cb);
+                try {
+                    saveSync(model);
+                    invokeCallback(model, null, cb);
+                } catch (Exception e) {
+                    invokeCallback(model, e, cb);
+                }
             }
         });
     }
@@ -76,16 +85,20 @@ public class WGStore {
      * commit instead of rolling back.
      */
     public static void saveListByTransaction(List<BaseModel> models) {
-        if (!isDBValid()) return;
+        SQLiteDatabase db = DBHelper.getSQLiteDatabase();
+        if (db == null) return;
 
         db.beginTransaction();
-        BaseModel model;
-        for (int i = 0; i < models.size(); ++i) {
-            model = models.get(i);
-            db.insertWithOnConflict(model.getTableName(), null, model.toContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
+        try {
+            BaseModel model;
+            for (int i = 0; i < models.size(); ++i) {
+                model = models.get(i);
+                db.insertWithOnConflict(model.getTableName(), null, model.toContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     public static void saveListAsyncByTransaction(final List<BaseModel> models, final WPModelResultCallback cb) {
@@ -94,9 +107,13 @@ public class WGStore {
         dbExecutorService.submit(new Runnable() {
             @Override
             public void run() {
-                saveListByTransaction(models);
-                // The callback is always given true.
-                invokeCallback(cb, true);
+                // The callback is given false when the transaction fails.
+                try {
+                    saveListByTransaction(models);
+                    invokeCallback(cb, true);
+                } catch (Exception e) {
+                    invokeCallback(cb, false);
+                }
             }
         });
     }
@@ -106,7 +123,8 @@ public class WGStore {
      * row.
      */
     public static BaseModel querySync(BaseModel model, String sql) {
-        if (!isDBValid()) return null;
+        SQLiteDatabase db = DBHelper.getSQLiteDatabase();
+        if (db == null) return null;
 
         BaseModel resultModel;
         Cursor cursor = db.rawQuery(sql, null);
@@ -117,7 +135,8 @@ public class WGStore {
 
     public static List<BaseModel> fetchListSync(BaseModel model, String sql) {
         // An empty list, not null, when there is no database.
-        if (!isDBValid()) return new ArrayList<BaseModel>();
+        SQLiteDatabase db = DBHelper.getSQLiteDatabase();
+        if (db == null) return new ArrayList<BaseModel>();
 
         List<BaseModel> models = new ArrayList<BaseModel>();
 
@@ -139,14 +158,19 @@ public class WGStore {
         dbExecutorService.submit(new Runnable() {
             @Override
             public void run() {
-                List<BaseModel> models = fetchListSync(model, sql);
-                invokeCallback(models, null, cb);
+                try {
+                    List<BaseModel> models = fetchListSync(model, sql);
+                    invokeCallback(models, null, cb);
+                } catch (Exception e) {
+                    invokeCallback(new ArrayList<BaseModel>(), e, cb);
+                }
             }
         });
     }
 
     public static void clearTableSync(BaseModel model) {
-        if (!isDBValid()) return;
+        SQLiteDatabase db = DBHelper.getSQLiteDatabase();
+        if (db == null) return;
 
         String sql = "DELETE FROM " + model.getTableName() + ";";
         db.execSQL(sql);
@@ -159,7 +183,8 @@ public class WGStore {
     }
 
     public static void execSql(String sql) {
-        if (!isDBValid()) return;
+        SQLiteDatabase db = DBHelper.getSQLiteDatabase();
+        if (db == null) return;
 
         db.execSQL(sql);
     }

@@ -26,8 +26,8 @@ import com.talvavia.gamecenter.util.LogUtil;
 import java.util.UUID;
 
 public class LoginActivity extends BaseActivity {
-    private static final String EXTRA_BROADCAST_TOKEN = "broadcast_token";
-    private static final String BROADCAST_TOKEN = UUID.randomUUID().toString();
+    public static final String EXTRA_BROADCAST_TOKEN = "broadcast_token";
+    public static final String BROADCAST_TOKEN = UUID.randomUUID().toString();
 
     private Context mContext;
     private RelativeLayout wexinLoginBt;
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity {
     private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if("wx_auth_success".equals(intent.getAction())){
+            if("wx_auth_success".equals(intent.getAction()) && isOwnBroadcast(intent)){
                 String wx_access_token = intent.getStringExtra("access_token");
                 LoginApi.doWechatLogin(wx_access_token, new LoginCallback() {
                     @Override

@@ -30,16 +30,17 @@ public class MaskBaseUtil {
         try {
             File dataFile = new File(filePath);
             if (dataFile.exists()) {
-                BufferedReader reader = new BufferedReader(new FileReader(dataFile));
+                // The reader is closed whether reading ends or throws.
+                try (BufferedReader reader = new BufferedReader(new FileReader(dataFile))) {
+                    StringBuffer sb = new StringBuffer();
+                    String tmpStr;
+                    while ((tmpStr = reader.readLine()) != null) {
+                        // readLine drops line breaks, so the lines are joined without them.
+                        sb.append(tmpStr);
+                    }
 
-                StringBuffer sb = new StringBuffer();
-                String tmpStr;
-                while ((tmpStr = reader.readLine()) != null) {
-                    // readLine drops line breaks, so the lines are joined without them.
-                    sb.append(tmpStr);
+                    data = sb.toString();
                 }
-
-                data = sb.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
