@@ -110,6 +110,10 @@ public class DetailShareJobsTest extends AppTestBase {
         detail.newIntent(pushIntent(GameInfoActivity.class, "10"));
         idleUntil(() -> showsText(root, "中国象棋"));
         assertFalse(showsText(root, "水果连连看"));
+        // The screen made again, as on rotation, keeps the pushed game.
+        View again = detail.recreate().get().getWindow().getDecorView();
+        idleUntil(() -> showsText(again, "中国象棋"));
+        assertFalse(showsText(again, "水果连连看"));
 
         Intent actPush = pushIntent(ActWebActivity.class, "1");
         ((MiPushMessage) actPush.getSerializableExtra("key_message")).getExtra().put("page_url", StubServer.BASE + "/activity/101.html");

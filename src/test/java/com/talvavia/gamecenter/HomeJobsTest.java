@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -105,6 +106,21 @@ public class HomeJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertEquals(1, pager.getCurrentItem());
         tap(shownPage(pager));
+        followGame(GameInfoActivity.class, 6);
+
+        // The server's single banner replaces the three cached ones shown first, and keeps moving.
+        JsonArray single = new JsonArray();
+        single.add(server.data.getAsJsonArray("banners").get(1));
+        server.data.add("banners", single);
+        View again = home(0);
+        ViewPager onePager = again.findViewById(R.id.frag_game_recommend_pager);
+        ViewGroup dots = again.findViewById(R.id.frag_game_dots_group);
+        idleUntil(() -> dots.getChildCount() == 1);
+        tap(shownPage(onePager));
+        followGame(GameInfoActivity.class, 6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals(1, onePager.getCurrentItem());
+        tap(shownPage(onePager));
         followGame(GameInfoActivity.class, 6);
     }
 

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.talvavia.gamecenter.helper.share.ShareDialogView;
 import com.talvavia.gamecenter.helper.share.ShareInfo;
 import com.talvavia.gamecenter.module.cocos.CosConfig;
+import com.talvavia.gamecenter.module.cocos.CosEntry;
 import com.talvavia.gamecenter.module.cocos.CosPlayActivity;
 import com.talvavia.gamecenter.module.game.ranking.RankingUtil;
 import com.talvavia.gamecenter.module.manager.GameInfoManager;
@@ -23,8 +25,11 @@ import com.talvavia.gamecenter.module.play.PlayUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The rules the play jobs rest on: which player a game opens in, and the in-game ranking's own rank. */
 public class PlayRulesTest extends AppTestBase {
@@ -33,6 +38,20 @@ public class PlayRulesTest extends AppTestBase {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    @Test
+    public void cosGameLeftWhileTheSdkPreparesStartsWhenTheScreenReturns() {
+        // A prepare is already under way when the screen opens; the user leaves before it ends.
+        ReflectionHelpers.setStaticField(CosEntry.class, "status", 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CosPlayActivity.class)
+                .putExtra(CosConfig.GAME_KEY, "cos_tank_battle").putExtra(CosConfig.GAME_NAME, "坦克大战 Tank Battle");
+        ActivityController<CosPlayActivity> play = Robolectric.buildActivity(CosPlayActivity.class, intent).setup();
+        play.pause();
+        CosEntry.prepareCocosPlaySDK();
+        shadowOf(Looper.getMainLooper()).idle();
+        play.resume();
+        idleUntil(() -> showsText(play.get().getWindow().getDecorView(), "cos_tank_battle"));
     }
 
     @Test

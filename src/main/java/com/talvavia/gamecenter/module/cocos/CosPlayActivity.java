@@ -26,6 +26,7 @@ import org.json.JSONObject;
  */
 public class CosPlayActivity  extends BaseActivity{
 	private boolean createResume = true ;
+	private boolean gameStarted = false ;
 	
 	private String gameKey, gameName ;
 	private int orientation ;
@@ -76,6 +77,7 @@ public class CosPlayActivity  extends BaseActivity{
 	
 	private void configAndStartGame(){
 		// The SDK gets this activity before the listeners, the config and runGame.
+		gameStarted = true ;
 		CocosPlayTiny.initCocosPlaySDK(this);
 		setCosListener();
 		setPlayConfig();
@@ -131,6 +133,9 @@ public class CosPlayActivity  extends BaseActivity{
 		Log.d("777", "---->CosPlayActivity onResume, createResume="+createResume);
 		if(createResume){
 			createResume = false ;
+		} else if(!gameStarted){
+			// A prepare result dropped while paused is asked for again.
+			checkCocosPlaySdkPrepared() ;
 		}
 	}
 	
@@ -140,7 +145,7 @@ public class CosPlayActivity  extends BaseActivity{
 		
 		CocosPlayTiny.pause();
 		// Drops the pending callback, so a prepare result arriving after the pause neither starts
-		// the game nor finishes this activity.
+		// the game nor finishes this activity; onResume checks again.
 		CosEntry.clearPrepareCallback() ;
 	}
 	

@@ -26,6 +26,8 @@ public class FloatBtView extends LinearLayout {
     private ImageView moreBt;
     private int lastX;
     private int lastY;
+    private int downX;
+    private int downY;
     /**
      * Read once in init. The clamping and quadrant tests use these values for the life of the
      * view.
@@ -96,6 +98,8 @@ public class FloatBtView extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 lastX = rawX;
                 lastY = rawY;
+                downX = rawX;
+                downY = rawY;
                 // Reset on every DOWN so that an earlier drag cannot block the next tap.
                 moved = false;
                 touchDownTime = System.currentTimeMillis();
@@ -105,15 +109,15 @@ public class FloatBtView extends LinearLayout {
                 int x = rawX - lastX;
                 int y = rawY - lastY;
                 //位移超过一定距离才判定为移动
-                if (Math.abs(x) > touchSlop || Math.abs(y) > touchSlop) {
+                if (Math.abs(rawX - downX) > touchSlop || Math.abs(rawY - downY) > touchSlop) {
                     moved = true;
                 }
                 //相对位移
                 lastX = rawX;
                 lastY = rawY;
 
-                // x and y are the step since the previous event, not since DOWN. The slop test
-                // above also checks single steps, so a slow drag may never set moved.
+                // x and y are the step since the previous event; the slop test above measures
+                // from DOWN, so a slow drag sets moved too.
                 doMove(x, y);
                 break;
 

@@ -89,6 +89,9 @@ public class GamePlayActivity extends BaseActivity {
         if (shareReceiver != null) {
             unregisterReceiver(shareReceiver);
         }
+        if (webView != null) {
+            webView.destroy();
+        }
         super.onDestroy();
     }
 

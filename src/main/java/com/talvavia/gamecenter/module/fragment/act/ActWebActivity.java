@@ -59,6 +59,8 @@ public class ActWebActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // The page, its script bridge and this screen are released with the WebView.
+        webView.destroy();
         super.onDestroy();
         TaskManager.getInstance().popActivity(this);
     }

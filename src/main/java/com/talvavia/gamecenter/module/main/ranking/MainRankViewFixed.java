@@ -100,11 +100,12 @@ public class MainRankViewFixed extends LinearLayout implements View.OnClickListe
         titleLay01.setOnClickListener(this);
         titleLay02.setOnClickListener(this);
         statusImage = (ImageView) findViewById(R.id.main_rank_status_image);
-        // Both lists are taken from one layout inflated without a parent. The pager adds them to
-        // its own container.
+        // Both lists are taken from one layout inflated without a parent, and taken out of it, so
+        // the pager can add them to its own container.
         View view1 = LayoutInflater.from(mContext).inflate(R.layout.main_rank_view_listview, null);
         mListView1 = (ListView) view1.findViewById(R.id.main_rank_list_01);
         mListView2 = (ListView) view1.findViewById(R.id.main_rank_list_02);
+        ((ViewGroup) view1).removeAllViews();
 
 
     }

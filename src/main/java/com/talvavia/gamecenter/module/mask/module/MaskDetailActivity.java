@@ -54,6 +54,12 @@ public class MaskDetailActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
     }
 
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
+
     private void init() {
         titleView = (TitleView) findViewById(R.id.mask_detail_title);
         webView = (WebView) findViewById(R.id.mask_detail_webview);

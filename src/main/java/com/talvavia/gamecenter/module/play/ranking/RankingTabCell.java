@@ -61,6 +61,7 @@ public class RankingTabCell extends LinearLayout {
     public void addTabs(String[] tabNames) {
         strArray = tabNames;
         textViewArray.clear();
+        rootLay.removeAllViews();
 
         int len = strArray.length;
         for (int i = 0; i < len; i++) {

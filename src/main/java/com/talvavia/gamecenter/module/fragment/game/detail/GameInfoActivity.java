@@ -91,8 +91,11 @@ public class GameInfoActivity extends BaseActivity {
         }
 
         // Only the push payload is read here. An id of 0 leaves the current screen untouched,
-        // while a valid id blanks the view before the new game loads.
+        // while a valid id becomes the screen's game and blanks the view before it loads.
         if (gameId != 0) {
+            // Kept, so saved state and a recreated screen show the new game.
+            game_id = gameId;
+            setIntent(intent);
             gameInfoView.update(null);
             updateNewGame(gameId);
         }

@@ -145,6 +145,8 @@ public class InfoRankingView extends LinearLayout
      */
     public void update(int game_id) {
         this.game_id = game_id;
+        // The world tab of the previous game is loaded again when it is next shown.
+        isWordPlayInit = false;
 
         showFriendRanking();
         //初始化数据
@@ -190,6 +192,7 @@ public class InfoRankingView extends LinearLayout
             public void onSuccess(ArrayList<GamePlayer> gamePlayers) {
                 // The server list overwrites all five cells, hiding any that have no player.
                 updateCells(friendRankingCells, gamePlayers);
+                noFriendTipTx.setVisibility(GONE);
                 //如果更新之后，好友为空就显示世界排行
                 if (gamePlayers.size()==0){
                     // With no friends on the server, the view moves to the world tab, loads it and
@@ -227,6 +230,7 @@ public class InfoRankingView extends LinearLayout
             @Override
             public void onSuccess(ArrayList<GamePlayer> gamePlayers) {
                 updateCells(worldRankingCells, gamePlayers);
+                noWorldTipTx.setVisibility(GONE);
                 if (gamePlayers.size()==0){
                     noWorldTipTx.setVisibility(VISIBLE);
 

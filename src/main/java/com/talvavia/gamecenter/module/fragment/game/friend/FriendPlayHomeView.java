@@ -71,7 +71,7 @@ public class FriendPlayHomeView extends LinearLayout
                 gameLay.addView(itemView);
 
                 //是否是最后一个
-                if(i==2){
+                if(i==Math.min(3, mGameInfos.size())-1){
                     itemView.setLineImageInvisible();
                 }
             }

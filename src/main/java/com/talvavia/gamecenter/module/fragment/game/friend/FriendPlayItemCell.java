@@ -84,7 +84,7 @@ public class FriendPlayItemCell extends LinearLayout
             nick = nick.substring(0, 5)+"...";
         }
 
-        friendNameTx.setText(nick+"");
+        friendNameTx.setText(nick);
         // Shows the count as "等N位好友在玩", for example 3 gives "等3位好友在玩".
         descTx.setText("等"+user_count+"位好友在玩");
 

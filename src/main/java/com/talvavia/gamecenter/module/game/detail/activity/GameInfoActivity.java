@@ -102,6 +102,9 @@ public class GameInfoActivity extends BaseActivity {
         }
         // A push without a usable id leaves the current game on screen.
         if (newId != 0) {
+            // Kept, so saved state and a recreated screen show the new game.
+            game_id = newId;
+            setIntent(intent);
             gameInfoView.update(null);  // 防止加载上一个游戏的信息
             updateNewGame(newId);
         }

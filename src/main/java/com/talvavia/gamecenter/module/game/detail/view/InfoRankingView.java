@@ -120,6 +120,8 @@ public class InfoRankingView extends LinearLayout {
      */
     public void update(int game_id) {
         this.game_id = game_id;
+        // The world tab of the previous game is loaded again when it is next shown.
+        isWordPlayInit = false;
         showFriendRanking();
         initFriendRanking();
     }
@@ -153,6 +155,7 @@ public class InfoRankingView extends LinearLayout {
             @Override
             public void onSuccess(ArrayList<GamePlayer> gamePlayers) {
                 updateCells(friendRankingCells, gamePlayers);
+                noFriendTipTx.setVisibility(GONE);
                 // With no friends on the server ranking, the view moves itself to the world tab.
                 // It loads the world ranking without checking isWordPlayInit and shows the
                 // no-friend tip.
@@ -187,6 +190,7 @@ public class InfoRankingView extends LinearLayout {
             @Override
             public void onSuccess(ArrayList<GamePlayer> gamePlayers) {
                 updateCells(worldRankingCells, gamePlayers);
+                noWorldTipTx.setVisibility(GONE);
                 if (gamePlayers.size() == 0) {
                     noWorldTipTx.setVisibility(VISIBLE);
                 }

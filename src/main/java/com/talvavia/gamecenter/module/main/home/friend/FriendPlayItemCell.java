@@ -73,12 +73,11 @@ public class FriendPlayItemCell extends LinearLayout {
         gameNameTx.setText(gameInfo.getName());
         String nick = user.getNickname();
         // Nicknames longer than 5 characters are cut to 5 plus "...". For example, a 7-character
-        // name shows its first 5 characters followed by "...". A null nickname becomes the text
-        // "null" through the + "" below.
+        // name shows its first 5 characters followed by "...". A null nickname shows no text.
         if (nick != null && nick.length() > 5) {
             nick = nick.substring(0, 5) + "...";
         }
-        friendNameTx.setText(nick + "");
+        friendNameTx.setText(nick);
         descTx.setText("等" + user_count + "位好友在玩");
 
 

@@ -46,10 +46,12 @@ public class ItemBanner extends LinearLayout {
 
     private ArrayList<View>     bannerViews       = new ArrayList<View>();
 
+    private ArrayList<BannerInfo> bannerInfos     = new ArrayList<BannerInfo>();
+
     private ArrayList<ImageView> mDotImages        = new ArrayList<ImageView>();
     /**
-     * Divisor that maps a pager position to a banner index. It starts at 1 so the modulo works
-     * before any dots exist, and initDots sets it to the banner count.
+     * Divisor that maps a pager position to its dot. It starts at 1 so the modulo works before
+     * any dots exist, and initDots sets it to the banner count.
      */
     private int                 count             = 1;
 
@@ -138,6 +140,7 @@ public class ItemBanner extends LinearLayout {
                         viewPagerMoving = true;
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         Log.i(TAG, "onTouch ACTION_UP");
 
                         //做成延时，滑动动画自动播放完毕时候可以继续移动
@@ -171,6 +174,7 @@ public class ItemBanner extends LinearLayout {
             // The adapter reads bannerViews directly, so the new views replace the old ones in
             // place.
             bannerViews.clear();
+            this.bannerInfos = bannerInfos;
             for (int i = 0; i < bannerInfos.size(); i++) {
                 BannerView bannerView = new BannerView(mContext);
                 bannerView.update(bannerInfos.get(i));
@@ -253,17 +257,33 @@ public class ItemBanner extends LinearLayout {
             return arg0 == arg1;
         }
 
+        /**
+         * Every page is made again when the banners change, so new banners replace the shown ones.
+         */
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            int i = position % count;
-            ((ViewPager) container).addView(bannerViews.get(i));
-            return bannerViews.get(i);
+            // The banners may change before initDots sets count, so the list's own size is used.
+            int i = position % bannerViews.size();
+            View view = bannerViews.get(i);
+            // With one or two banners a neighbour page shows the same banner, which gets its own
+            // view.
+            if (view.getParent() != null) {
+                BannerView copy = new BannerView(mContext);
+                copy.update(bannerInfos.get(i));
+                view = copy;
+            }
+            ((ViewPager) container).addView(view);
+            return view;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            int i = position % count;
-            ((ViewPager) container).removeView(bannerViews.get(i));
+            ((ViewPager) container).removeView((View) object);
         }
     }
 
@@ -307,7 +327,7 @@ public class ItemBanner extends LinearLayout {
      */
     public void initAutoViewPager() {
         // Moves one page every 4000 ms unless the user is touching, and reposts itself each time.
-        // Only init starts this loop, and it ends once autoMove is false.
+        // init and a new attach start this loop, and it ends once autoMove is false.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -315,9 +335,9 @@ public class ItemBanner extends LinearLayout {
                     if (!viewPagerMoving) {
                         int now = recmmendPager.getCurrentItem();
                         recmmendPager.setCurrentItem(now + 1);
-                        postDelayed(this, 4000);
+                        handler.postDelayed(this, 4000);
                     } else {
-                        postDelayed(this, 4000);
+                        handler.postDelayed(this, 4000);
                     }
                 }
             }
@@ -325,10 +345,22 @@ public class ItemBanner extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Starts the auto-advance again after a detach stopped it.
+        if (!autoMove) {
+            autoMove = true;
+            viewPagerMoving = false;
+            initAutoViewPager();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // A runnable already queued still fires once more, then does not repost.
+        // The queued move is dropped, so a later attach runs one loop only.
         autoMove = false;
+        handler.removeCallbacksAndMessages(null);
     }
 
     class PageChangeListener implements ViewPager.OnPageChangeListener {

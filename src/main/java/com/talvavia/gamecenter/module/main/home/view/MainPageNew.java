@@ -70,11 +70,10 @@ public class MainPageNew extends LinearLayout {
     }
 
     /**
-     * Quality games appear only when there are more than one, so a single game gives no
-     * recommendation rows. Needs mHomePage to be non-null.
+     * Quality games appear when there is at least one. Needs mHomePage to be non-null.
      */
     private boolean hasQualityGames() {
-        return mHomePage.qualityGames.size() > 1;
+        return mHomePage.qualityGames.size() > 0;
     }
 
     private void setStatusImage() {
