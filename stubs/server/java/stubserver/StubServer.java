@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own server, which cannot be had. It answers the contract the app's
- * data layer expects (shared/SERVER.md): the main API on server.example, the mask module's API on
+ * data layer expects: the main API on server.example, the mask module's API on
  * gamecenter.example and the shop's pay page on gamecenter.shop.example. It also plays the services
  * behind the SDK stand-ins in stubs/java: Qiniu's storage (/qiniu/) and Umeng's update check and
  * feedback (/umeng/) on server.example. The host names reach this

@@ -48,7 +48,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** J15-J23: logging in and out, the profile, feedback, the update check and About, as a user runs them. */
+/** Logging in and out, the profile, feedback, the update check and About, as a user runs them. */
 public class AccountJobsTest extends AppTestBase {
 
     /** Launches the app and taps the Me tab: with a login the tab shows, without one LoginActivity opens. */

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** Issue 4: BaseHandler's envelope rules, the login and common handlers, and the SQLite store the managers rest on. */
+/** BaseHandler's envelope rules, the login and common handlers, and the SQLite store the managers rest on. */
 public class DataLayerTest extends AppTestBase {
 
     @Test

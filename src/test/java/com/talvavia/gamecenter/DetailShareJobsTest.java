@@ -41,11 +41,11 @@ import java.util.Collections;
 import stubserver.StubServer;
 
 /**
- * J24 game detail, J25 sharing a game and J3 push, each run from the launcher as a user does.
+ * Game detail, sharing a game and push, each run from the launcher as a user does.
  */
 public class DetailShareJobsTest extends AppTestBase {
 
-    /** J24: a hot game's icon opens its detail: friend and world rankings, "more", and 打开. */
+    /** A hot game's icon opens its detail: friend and world rankings, "more", and 打开. */
     @Test
     public void gameIconOpensDetailWithRankings() {
         GameInfoActivity detail = openDetailFromHome(10001, "2048 Plus");
@@ -69,7 +69,7 @@ public class DetailShareJobsTest extends AppTestBase {
         assertEquals(1, play.getIntExtra("game_id", 0));
     }
 
-    /** J25: 分享 on the detail → WeChat friend (link from the server) and QQ friend, each toasting success. */
+    /** 分享 on the detail → WeChat friend (link from the server) and QQ friend, each toasting success. */
     @Test
     public void shareGameToWeChatAndQQ() {
         GameInfoActivity detail = openDetailFromHome(10001, "2048 Plus");
@@ -89,7 +89,7 @@ public class DetailShareJobsTest extends AppTestBase {
         idleUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J3: the main tabs register for push and upload the id; a notification opens the game it names. */
+    /** The main tabs register for push and upload the id; a notification opens the game it names. */
     @Test
     public void pushIdUploadedAndNotificationOpensGame() {
         logIn(10001);

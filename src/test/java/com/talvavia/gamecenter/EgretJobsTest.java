@@ -32,7 +32,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J28: an Egret runtime game (game 4) played through the runtime stand-in, which writes on its
+ * An Egret runtime game (game 4) played through the runtime stand-in, which writes on its
  * screen every answer the app's Nest plug-ins hand back to the game.
  */
 public class EgretJobsTest extends AppTestBase {

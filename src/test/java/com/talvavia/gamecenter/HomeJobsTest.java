@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
-/** J4-J11: the home tab and the screens it opens, run from the launcher against the server stand-in. */
+/** The home tab and the screens it opens, run from the launcher against the server stand-in. */
 @Config(qualifiers = "w360dp-h2000dp-mdpi")
 public class HomeJobsTest extends AppTestBase {
 

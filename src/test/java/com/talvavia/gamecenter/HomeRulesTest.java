@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The caches the home tab's jobs (J4, J7-J9) rest on. */
+/** The caches the home tab's jobs rest on. */
 public class HomeRulesTest extends AppTestBase {
 
     /** The cached page of the logged-in user, or null when getCacheData fails. */

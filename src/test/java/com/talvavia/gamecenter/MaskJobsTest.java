@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** J30 and J1's mask branch: the mask tabs' articles, their pages, and the About switch back to the main tab. */
+/** The start's mask branch, the mask tabs' articles, their pages, and the About switch back to the main tab. */
 public class MaskJobsTest extends AppTestBase {
 
     @Test

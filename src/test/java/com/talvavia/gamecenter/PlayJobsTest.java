@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
-/** J26 play an H5 game, J27 play a Cocos game, J29 the Cocos test list. */
+/** Playing an H5 game and a Cocos game, and the Cocos test list. */
 @Config(qualifiers = "h2000dp")
 public class PlayJobsTest extends AppTestBase {
 

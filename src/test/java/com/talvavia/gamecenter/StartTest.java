@@ -10,7 +10,7 @@ import com.talvavia.gamecenter.module.main.tab.TabActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the launcher asks the server about the mask and opens the main tabs with tab 0 shown. */
+/** The launcher asks the server about the mask and opens the main tabs with tab 0 shown. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * J12-J14 and J2: the ranking, community and me tabs and the check of a stored login, each run
+ * The ranking, community and me tabs and the check of a stored login, each run
  * from the launcher; then the tab rules they rest on.
  */
 public class TabsJobsTest extends AppTestBase {
@@ -78,7 +78,7 @@ public class TabsJobsTest extends AppTestBase {
         return null;
     }
 
-    /** J12: both ranking lists come from the server, page 0 is marked, a title turns the page, a row opens the game. */
+    /** Both ranking lists come from the server, page 0 is marked, a title turns the page, a row opens the game. */
     @Test
     public void rankingTabShowsBothListsAndOpensAGame() {
         TabActivity tabs = start();
@@ -100,7 +100,7 @@ public class TabsJobsTest extends AppTestBase {
         assertEquals(onlineIds[0], follow(GameInfoActivity.class).getIntent().getIntExtra("game_id", 0));
     }
 
-    /** J12: a later visit shows the saved lists even when the server cannot be reached. */
+    /** A later visit shows the saved lists even when the server cannot be reached. */
     @Test
     public void rankingListsComeFromTheCacheWhenTheServerFails() {
         TabActivity tabs = start();
@@ -116,7 +116,7 @@ public class TabsJobsTest extends AppTestBase {
         assertEquals(topList(1).length, ((ListView) again.findViewById(R.id.main_rank_list_02)).getCount());
     }
 
-    /** J13: the community page loads with the UA suffix, links stay in the view, Back walks back. */
+    /** The community page loads with the UA suffix, links stay in the view, Back walks back. */
     @Test
     public void communityTabLoadsItsPageAndBackWalksTheHistory() {
         TabActivity tabs = start();
@@ -144,7 +144,7 @@ public class TabsJobsTest extends AppTestBase {
         assertFalse(community.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
     }
 
-    /** J14: without a login tab 3 opens the login and stays put; with one it shows the user. */
+    /** Without a login tab 3 opens the login and stays put; with one it shows the user. */
     @Test
     public void meTabNeedsALoginThenShowsTheStoredUser() {
         TabActivity tabs = start();
@@ -163,7 +163,7 @@ public class TabsJobsTest extends AppTestBase {
         idleUntil(() -> head.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
     }
 
-    /** J2: a stored session that was replaced elsewhere asks for a new login; 确定 opens it. */
+    /** A stored session that was replaced elsewhere asks for a new login; 确定 opens it. */
     @Test
     public void anEndedSessionAsksForANewLogin() {
         logIn(10001);
@@ -176,7 +176,7 @@ public class TabsJobsTest extends AppTestBase {
         assertEquals(0, tabs.getCurrentTabIndex());
     }
 
-    /** J2: a live session passes quietly; a failed check only shows its toast and keeps the login. */
+    /** A live session passes quietly; a failed check only shows its toast and keeps the login. */
     @Test
     public void aLiveSessionOrAFailedCheckKeepsTheLogin() {
         logIn(10001);
