@@ -116,12 +116,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private void doWXLoginSuccess(SendAuth.Resp sendResp) {
 
         // The auth code from the response is forwarded under the key "access_token".
-        String access_token = sendResp.code;
+        String authCode = sendResp.code;
 
         Intent intent = new Intent("wx_auth_success");
         // Limits the broadcast to receivers inside this app.
         intent.setPackage(getPackageName());
-        intent.putExtra("access_token", access_token);
+        intent.putExtra("access_token", authCode);
         intent.putExtra(LoginActivity.EXTRA_BROADCAST_TOKEN, LoginActivity.BROADCAST_TOKEN);
         sendBroadcast(intent);
         // Plain finish, without the scale transition that doFinish adds.

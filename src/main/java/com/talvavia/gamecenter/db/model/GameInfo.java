@@ -190,14 +190,14 @@ public class GameInfo extends SmartModel {
 
 
     public int getEgret_game_id(){
-        int game_id=0;
+        int egret_game_id=0;
         try{
             JsonObject json = new JsonParser().parse(cp_extra_info).getAsJsonObject();
-            game_id = json.get("egret_game_id").getAsInt();
+            egret_game_id = json.get("egret_game_id").getAsInt();
         } catch (Exception e){
             e.printStackTrace();
         }
-        return game_id;
+        return egret_game_id;
     }
 
     public int getEgret_game_type(){

@@ -49,25 +49,25 @@ public class GameImageLoader {
             .cacheOnDisc()
             .cacheInMemory();
 
-    public static void loadLogoIcon(String headImgUrl, ImageView imageView) {
-        imageLoader.displayImage(headImgUrl, imageView, logoIconOptionBuilder.build());
+    public static void loadLogoIcon(String imageUrl, ImageView imageView) {
+        imageLoader.displayImage(imageUrl, imageView, logoIconOptionBuilder.build());
     }
 
-    public static void loadBigImage(String headImgUrl, ImageView imageView) {
-        imageLoader.displayImage(headImgUrl, imageView, bigImageOptionBuilder.build());
+    public static void loadBigImage(String imageUrl, ImageView imageView) {
+        imageLoader.displayImage(imageUrl, imageView, bigImageOptionBuilder.build());
     }
 
-    public static void loadRoundImage(String headImgUrl, int imageSizeInDp, ImageView imageView) {
+    public static void loadRoundImage(String imageUrl, int radiusInDp, ImageView imageView) {
         // The displayer is set on the shared builder right before build(), so each build captures
-        // the radius from its own call. imageSizeInDp is converted to pixels and used as the
+        // the radius from its own call. radiusInDp is converted to pixels and used as the
         // corner radius.
-        roundBuilder.displayer(new RoundedBitmapDisplayer(ScreenUtil.dip2px(imageSizeInDp)));
-        imageLoader.displayImage(headImgUrl, imageView, roundBuilder.build());
+        roundBuilder.displayer(new RoundedBitmapDisplayer(ScreenUtil.dip2px(radiusInDp)));
+        imageLoader.displayImage(imageUrl, imageView, roundBuilder.build());
     }
 
-    public static String getIconFilePath(String headimgUrl) {
+    public static String getIconFilePath(String imageUrl) {
         // Returns null when the URL is not in the disk cache or its file no longer exists.
-        File imgFile = imageLoader.getDiskCache().get(headimgUrl);
+        File imgFile = imageLoader.getDiskCache().get(imageUrl);
         if (imgFile != null && imgFile.exists()) {
             return imgFile.getAbsolutePath();
         }
@@ -81,7 +81,7 @@ public class GameImageLoader {
         imageLoader.loadImage(url, listener);
     }
 
-    public static void loadGameDescImage(String headImgUrl, ImageView imageView) {
-        imageLoader.displayImage(headImgUrl, imageView, descOptionBuilder.build());
+    public static void loadGameDescImage(String imageUrl, ImageView imageView) {
+        imageLoader.displayImage(imageUrl, imageView, descOptionBuilder.build());
     }
 }

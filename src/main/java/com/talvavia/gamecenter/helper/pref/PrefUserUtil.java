@@ -48,9 +48,9 @@ public class PrefUserUtil {
         return mPref.getString(name + getUid(), defaultValue);
     }
 
-    public void setString(String name, String picurl) {
+    public void setString(String name, String value) {
         // commit() writes synchronously on the calling thread. Its success result is ignored.
-        mPref.edit().putString(name + getUid(), picurl).commit();
+        mPref.edit().putString(name + getUid(), value).commit();
     }
 
     public int getInt(String name, int defaultValue) {

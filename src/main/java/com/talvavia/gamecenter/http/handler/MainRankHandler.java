@@ -17,7 +17,7 @@ public class MainRankHandler extends BaseHandler {
     public interface MainRankCallback {
         public void onFail(String info);
 
-        public void onSuccess(ArrayList<GameInfo> recentPlays);
+        public void onSuccess(ArrayList<GameInfo> gameInfos);
     }
 
     MainRankCallback callback;

@@ -13,7 +13,7 @@ import com.talvavia.gamecenter.module.login.LoginHelper;
  * "1001.db".
  */
 public class DBHelper extends SQLiteOpenHelper {
-    private static final String DATABASE_NAME = ".db"; //uid.db
+    private static final String DATABASE_SUFFIX = ".db"; //uid.db
 
     private static DBHelper instance;
     private static SQLiteDatabase db;
@@ -48,7 +48,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     private DBHelper(Context context, String dbName)
     {
-        super(context, dbName + DATABASE_NAME, null, DBUpdateUtil.DATABASE_VERSION);
+        super(context, dbName + DATABASE_SUFFIX, null, DBUpdateUtil.DATABASE_VERSION);
     }
 
     @Override

@@ -92,10 +92,10 @@ public abstract class BaseTabActivity extends BaseActivity {
 
 			for (int i = 0; i < cellViewArray.size(); i++) {
 				BaseTabBarCell view = cellViewArray.get(i);
-				boolean tag = (i == selectIndex);
+				boolean selected = (i == selectIndex);
 
 				// Passes the cell's own position so it picks its own icon.
-				view.setStatus(i, tag);
+				view.setStatus(i, selected);
 			}
 
 			// The transaction is not committed here. initAndShowFragmentTab must show the fragment

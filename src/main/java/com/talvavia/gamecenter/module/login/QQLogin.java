@@ -92,11 +92,11 @@ public class QQLogin {
     }
 
     private void onTencentLoginComplete(Object response) {
-        JSONObject o;
+        JSONObject json;
         try {
-            o = new JSONObject(response.toString());
-            String openid = o.getString("openid");
-            final String access_token = o.getString("access_token");
+            json = new JSONObject(response.toString());
+            String openid = json.getString("openid");
+            final String access_token = json.getString("access_token");
 
             LogUtil.i("999", "------>onTencentLoginComplete");
             LoginApi.doQQLogin(openid, access_token, new LoginCallback() {

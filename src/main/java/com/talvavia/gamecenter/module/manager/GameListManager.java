@@ -35,12 +35,12 @@ public class GameListManager {
      */
     public void saveIDInLocal(List<GameInfo> list, String localFileName) {
         Log.i(TAG, "saveIDInLocal ");
-        List<String> game_id = new ArrayList<>();
+        List<String> gameIds = new ArrayList<>();
         for (GameInfo gameInfo : list) {
-            game_id.add(gameInfo.getGame_id() + "");
+            gameIds.add(gameInfo.getGame_id() + "");
         }
         FileIO fileIO = new FileIO(mContext);
-        fileIO.saveData(game_id, localFileName);
+        fileIO.saveData(gameIds, localFileName);
     }
 
     public List<GameInfo> loadGameInfoFromDB(String localFileName) {

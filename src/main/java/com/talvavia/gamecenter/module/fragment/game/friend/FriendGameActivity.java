@@ -77,7 +77,7 @@ public class FriendGameActivity extends BaseActivity
         HomeFriendPlayManager.getInstance().getServerGames(new FriendPlayCallback() {
 
             @Override
-            public void onSuccess(String msg,ArrayList<FriendPlayInfo> gameInfos) {
+            public void onSuccess(String jsonResult,ArrayList<FriendPlayInfo> gameInfos) {
                 mProgressDialogUtil.hideLoading();
                 // The server list replaces the list outright. On failure the cached rows stay on
                 // screen.

@@ -84,7 +84,7 @@ public class FriendGameActivity extends BaseActivity {
 
         HomeFriendPlayManager.getInstance().getServerGames(new FriendPlayCallback() {
             @Override
-            public void onSuccess(String friendPlay, ArrayList<FriendPlayInfo> gameInfos) {
+            public void onSuccess(String jsonResult, ArrayList<FriendPlayInfo> gameInfos) {
                 mProgressDialogUtil.hideLoading();
                 // The server result replaces the cached rows completely.
                 mGameInfos.clear();

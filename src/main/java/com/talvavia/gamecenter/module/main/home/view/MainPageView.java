@@ -127,10 +127,10 @@ public class MainPageView extends LinearLayout {
                 public void onScrollChanged(int curX, int curY, int oldX, int oldY) {
                     // Alpha grows linearly with scroll. E.g. curY 234 with showH 468 gives 127,
                     // about half opaque. Only the upper bound is clamped.
-                    int a = (int) (255.0F * curY / showH);
-                    if (a > 255)
-                        a = 255;
-                    statusImage.setBackgroundColor(Color.argb(a, 224, 62, 63));
+                    int alpha = (int) (255.0F * curY / showH);
+                    if (alpha > 255)
+                        alpha = 255;
+                    statusImage.setBackgroundColor(Color.argb(alpha, 224, 62, 63));
                 }
             });
         }
