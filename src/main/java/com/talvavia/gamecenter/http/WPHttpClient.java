@@ -22,7 +22,7 @@ public class WPHttpClient {
         }
 
         User user = LoginHelper.getLoginUser();
-        if (user.getUid() != 0) {
+        if (user.getUid() != User.DEFAULT_UID) {
             params.put("uid", user.getUid() + "");
         }
         if (!TextUtils.isEmpty(user.getSid())) {

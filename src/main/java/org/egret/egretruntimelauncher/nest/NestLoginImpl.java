@@ -63,7 +63,7 @@ public class NestLoginImpl {
 
     public void checkLogin(Object proxy) {
         loginProxy = proxy;
-        Log.i("NestLoginImpl","launcher checkLogin");
+        Log.i(TAG,"launcher checkLogin");
         if (LoginHelper.isLogin()) {
             LoginApi.checkLogin(new CheckUserInfoCallback() {
                 @Override
@@ -126,7 +126,7 @@ public class NestLoginImpl {
      * 需要切换账号的时候callback
      */
     public void login(Object proxy) {
-        Log.i("NestLoginImpl","launcher login");
+        Log.i(TAG,"launcher login");
         loginProxy = proxy;
         mHandler.post(new Runnable() {
             @Override

@@ -1,5 +1,6 @@
 package com.talvavia.gamecenter.helper.pref;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.talvavia.gamecenter.base.WGApplication;
@@ -37,9 +38,8 @@ public class PrefUserUtil {
      * Instantiates a new pref util.
      */
     private PrefUserUtil() {
-        // Mode 0 is Context.MODE_PRIVATE.
         mPref = WGApplication.getInstance().getSharedPreferences(
-                PREF_NAME, 0);
+                PREF_NAME, Context.MODE_PRIVATE);
     }
 
     public String getString(String name, String defaultValue) {

@@ -1,5 +1,6 @@
 package com.talvavia.gamecenter.helper.pref;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.talvavia.gamecenter.base.WGApplication;
@@ -28,9 +29,8 @@ public class PrefUtil {
     }
 
     protected PrefUtil(String prefName) {
-        // Mode 0 is Context.MODE_PRIVATE.
         mPref = WGApplication.getInstance().getSharedPreferences(
-                prefName, 0);
+                prefName, Context.MODE_PRIVATE);
     }
 
     public String getString(String name, String defaultValue) {

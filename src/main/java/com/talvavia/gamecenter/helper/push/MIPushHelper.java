@@ -163,14 +163,13 @@ public class MIPushHelper {
     public static void setNotify(Context context, boolean isVoice, boolean isVibrate) {
         int type;
         if (isVoice && isVibrate) {
-            // -1 has every flag bit set, enabling sound, vibration and lights together. With both
-            // switches off, lights alone remain.
-            type = -1;
+            type = Notification.DEFAULT_ALL;
         } else if (isVoice && !isVibrate) {
             type = Notification.DEFAULT_SOUND;
         } else if (!isVoice && isVibrate) {
             type = Notification.DEFAULT_VIBRATE;
         } else {
+            // With both switches off, lights alone remain.
             type = Notification.DEFAULT_LIGHTS;
         }
         MiPushClient.setLocalNotificationType(context, type);

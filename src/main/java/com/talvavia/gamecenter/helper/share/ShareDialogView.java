@@ -51,20 +51,19 @@ public class ShareDialogView extends LinearLayout {
     private View.OnClickListener mListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The wx buttons use type 1 and the qq buttons type 2. shareType 0 is a friend share
-            // and 1 a timeline or Qzone share.
-            int type = 1;
+            // shareType 0 is a friend share and 1 a timeline or Qzone share.
+            int type = ShareUtil.SHARE_TO_WEXIN;
             if (v == wxFriendBt) {
-                type = 1;
+                type = ShareUtil.SHARE_TO_WEXIN;
                 shareInfo.shareType = 0;
             } else if (v == wxCircleBt) {
-                type = 1;
+                type = ShareUtil.SHARE_TO_WEXIN;
                 shareInfo.shareType = 1;
             } else if (v == qqFriendBt) {
-                type = 2;
+                type = ShareUtil.SHARE_TO_QQ;
                 shareInfo.shareType = 0;
             } else if (v == qzoneBt) {
-                type = 2;
+                type = ShareUtil.SHARE_TO_QQ;
                 shareInfo.shareType = 1;
             } else if (v == weiboBt) {
             } else if (v == phoneBt) {

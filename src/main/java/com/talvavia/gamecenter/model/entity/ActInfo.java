@@ -35,7 +35,7 @@ public class ActInfo extends SmartModel {
     private GameInfo gameInfo;
     
     @DBField
-    private int read = 0;
+    private int read = READ_NO;
     /**
      * Not final. isRead compares against whatever value these hold.
      */

@@ -78,11 +78,11 @@ public class GameInfo extends SmartModel {
     private String screen = ""; // vertical, landscape
 
     /**
-     * Defaults to 2 (SOURCE_TYPE_EGRET) if the initializer runs and the JSON omits the field.
+     * Defaults to SOURCE_TYPE_EGRET if the initializer runs and the JSON omits the field.
      */
     @Expose(deserialize = true, serialize = true)
     @DBField
-    private int game_source = 2; // 1: 自研, 2: 白鹭, 3: NICI, 4: JSWC 5: COS
+    private int game_source = SOURCE_TYPE_EGRET; // 1: 自研, 2: 白鹭, 3: NICI, 4: JSWC 5: COS
 
     /**
      * getRuntime_url does not return this field. It reads "runtime_url" from cp_extra_info.

@@ -1,6 +1,7 @@
 package com.talvavia.gamecenter.module.cocos;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -94,8 +95,8 @@ public class CosPlayActivity  extends BaseActivity{
 	public static void startGame(Activity activity, String gameKey, String gameName, int mOrientation){
 		CocosPlayTiny.setLoadingMusicPlayEnabled(gameKey, true, null);
 		CocosPlayTiny.setLoadingBgShowEnabled(gameName, true);
-		// Orientation 0 picks the landscape background; any other value picks the portrait one.
-		int id = mOrientation == 0 ? R.drawable.bg_default_landscape : R.drawable.bg_default_portrait ;
+		// Landscape picks the landscape background; any other value picks the portrait one.
+		int id = mOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? R.drawable.bg_default_landscape : R.drawable.bg_default_portrait ;
 		Drawable bg = activity.getResources().getDrawable(id) ; 
 		
 		//游戏退出时不跳转到自己定义的Activity

@@ -87,13 +87,13 @@ public class MainRankView extends LinearLayout {
     }
     
     /**
-     * When TabActivity.checkIsKITKAT holds, the image gets full width (-1) and the status bar
+     * When TabActivity.checkIsKITKAT holds, the image gets full width and the status bar
      * height, then is shown. Otherwise the layout's own settings stay.
      */
     private void setStatusImage() {
         if (TabActivity.checkIsKITKAT()) {
             int height = ScreenUtil.getStatusBarHeight();
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, height);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             statusImage.setLayoutParams(lp);
             statusImage.setVisibility(View.VISIBLE);
         }

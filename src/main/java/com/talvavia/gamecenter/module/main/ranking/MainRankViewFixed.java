@@ -112,13 +112,13 @@ public class MainRankViewFixed extends LinearLayout implements View.OnClickListe
 
 
     /**
-     * Same status bar sizing as in the single-list view: full width (-1) and status bar height,
+     * Same status bar sizing as in the single-list view: full width and status bar height,
      * only when TabActivity.checkIsKITKAT holds.
      */
     private void setStatusImage() {
         if (TabActivity.checkIsKITKAT()) {
             int height = ScreenUtil.getStatusBarHeight();
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, height);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             statusImage.setLayoutParams(lp);
             statusImage.setVisibility(View.VISIBLE);
         }

@@ -49,8 +49,7 @@ public class InfoFriendPlayView extends LinearLayout {
             moreBt.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // 1 has the same value as InfoMoreActivity.TYPE_FRIEND_PLAY.
-                    JumpHelper.gotoGameRankingDetailActivity(mContext, game_id, 1);
+                    JumpHelper.gotoGameRankingDetailActivity(mContext, game_id, InfoMoreActivity.TYPE_FRIEND_PLAY);
                 }
             });
 

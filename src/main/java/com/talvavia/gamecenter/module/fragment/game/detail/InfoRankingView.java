@@ -259,9 +259,8 @@ public class InfoRankingView extends LinearLayout
             friendMoreBt.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The friend ranking passes 2 and the world ranking passes 3. game_id is read
-                    // at click time, so it follows the latest update().
-                    JumpHelper.gotoGameRankingDetailActivity(mContext,game_id,2);
+                    // game_id is read at click time, so it follows the latest update().
+                    JumpHelper.gotoGameRankingDetailActivity(mContext,game_id,InfoMoreActivity.TYPE_FRIEND_RANKING);
                 }
             });
         }
@@ -280,7 +279,7 @@ public class InfoRankingView extends LinearLayout
             worldMoreBt.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {//获取世界排行详情
-                    JumpHelper.gotoGameRankingDetailActivity(mContext,game_id,3);
+                    JumpHelper.gotoGameRankingDetailActivity(mContext,game_id,InfoMoreActivity.TYPE_WORLD_RANKING);
                 }
             });
         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.talvavia.gamecenter.R;
 import com.talvavia.gamecenter.helper.jump.JumpHelper;
+import com.talvavia.gamecenter.module.game.detail.activity.InfoMoreActivity;
 import com.talvavia.gamecenter.http.callback.GameRankingCallback;
 import com.talvavia.gamecenter.model.entity.GamePlayer;
 import com.talvavia.gamecenter.module.game.ranking.RankingTabCell;
@@ -214,7 +215,7 @@ public class InfoRankingView extends LinearLayout {
             friendMoreBt.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    JumpHelper.gotoGameRankingDetailActivity(mContext, game_id, 2);
+                    JumpHelper.gotoGameRankingDetailActivity(mContext, game_id, InfoMoreActivity.TYPE_FRIEND_RANKING);
                 }
             });
         }
@@ -229,7 +230,7 @@ public class InfoRankingView extends LinearLayout {
             worldMoreBt.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    JumpHelper.gotoGameRankingDetailActivity(mContext, game_id, 3);
+                    JumpHelper.gotoGameRankingDetailActivity(mContext, game_id, InfoMoreActivity.TYPE_WORLD_RANKING);
                 }
             });
         }

@@ -7,6 +7,7 @@ import com.talvavia.gamecenter.module.mask.http.callback.MaskInfoCallback;
 import com.talvavia.gamecenter.module.mask.http.callback.MaskShowCallback;
 import com.talvavia.gamecenter.module.mask.http.handler.MaskInfoHandler;
 import com.talvavia.gamecenter.module.mask.http.handler.MaskShowHandler;
+import com.talvavia.gamecenter.module.mask.manager.MaskInfoUtil;
 import com.talvavia.gamecenter.util.PackageUtil;
 
 public class MaskApi {
@@ -44,16 +45,16 @@ public class MaskApi {
      * @return
      */
     private static String getUrl(int type){
-        // Types 1 to 4 each map to their own endpoint. Any other value, such as 0 or 5, falls back
+        // Each of the four types maps to its own endpoint. Any other value, such as 0 or 5, falls back
         // to the news URL, so an empty URL is never returned.
         String url = "";
-        if(type==1){//新闻
+        if(type==MaskInfoUtil.TYPE_INFO){//新闻
             url = MaskUrlConfig.MASK_API_NEWS;
-        }else if(type==2){//新游
+        }else if(type==MaskInfoUtil.TYPE_NEW_GAME){//新游
             url = MaskUrlConfig.MASK_API_NEW_GAME;
-        }else if(type==3){//评测
+        }else if(type==MaskInfoUtil.TYPE_TEST){//评测
             url = MaskUrlConfig.MASK_API_REVIEW;
-        }else if(type==4){//在线
+        }else if(type==MaskInfoUtil.TYPE_WEB){//在线
             url = MaskUrlConfig.MASK_API_ONLINE_GAME;
         }else {
             url = MaskUrlConfig.MASK_API_NEWS;
