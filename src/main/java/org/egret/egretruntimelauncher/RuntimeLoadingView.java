@@ -32,13 +32,11 @@ public class RuntimeLoadingView extends RelativeLayout {
     }
 
     public void updateProgress(String name, int process, int total) {
-        int result = process * 100 / total;
-        loadingView.setProgress(result);
+        loadingView.setProgress(process * 100 / total);
     }
 
     public void updateProgressSum(int process, int total) {
-        int result = process * 100 / total;
-        loadingView.setProgress(result);
+        loadingView.setProgress(process * 100 / total);
     }
 
 }

@@ -40,8 +40,7 @@ public class NestLoginImpl {
 
         String gameId = (String) EgretReflectUtils.getOption(gameEngine, "egret.runtime.gameId");
         String spId = (String) EgretReflectUtils.getOption(gameEngine, "egret.runtime.spid");
-        EgretSDKManager esm = EgretSDKManager.getInstance();
-        esm.init(mActivity, gameId, spId);
+        EgretSDKManager.getInstance().init(mActivity, gameId, spId);
     }
 
     /**

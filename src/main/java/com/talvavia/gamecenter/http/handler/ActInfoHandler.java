@@ -25,8 +25,7 @@ public class ActInfoHandler extends BaseHandler {
         ArrayList<ActInfo> actInfos = new ArrayList<ActInfo>();
         JsonArray result = jsonResponse.get("result").getAsJsonArray();
         for (JsonElement actInfo : result) {
-            ActInfo parseActInfo = parseActInfo(actInfo);
-            actInfos.add(parseActInfo);
+            actInfos.add(parseActInfo(actInfo));
         }
         callBack.onSuccess(actInfos);
     }

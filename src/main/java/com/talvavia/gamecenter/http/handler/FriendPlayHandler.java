@@ -3,9 +3,6 @@ package com.talvavia.gamecenter.http.handler;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talvavia.gamecenter.http.callback.FriendPlayCallback;
-import com.talvavia.gamecenter.model.entity.FriendPlayInfo;
-
-import java.util.ArrayList;
 
 public class FriendPlayHandler extends BaseHandler {
     FriendPlayCallback callback;
@@ -19,8 +16,7 @@ public class FriendPlayHandler extends BaseHandler {
         // Reuses the home page parser. Every element needs "game_info", "user_info" and a numeric
         // "user_count".
         JsonArray result = jsonResponse.get("result").getAsJsonArray();
-        ArrayList<FriendPlayInfo> parseFriendGameList = HomePageHandler.parseFriendGameList(result);
-        callback.onSuccess(jsonResponse.toString(), parseFriendGameList);
+        callback.onSuccess(jsonResponse.toString(), HomePageHandler.parseFriendGameList(result));
     }
 
     @Override

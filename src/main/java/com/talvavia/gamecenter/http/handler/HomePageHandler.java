@@ -51,13 +51,11 @@ public class HomePageHandler extends BaseHandler {
         // 以下两个列表可能不存在
         if (result.has("page_tag_info_list")){
             JsonArray page_tag_info_list = result.get("page_tag_info_list").getAsJsonArray();
-            ArrayList<PageTag> pageTags = parsePageTagList(page_tag_info_list);
-            homePage.pageTags = pageTags;
+            homePage.pageTags = parsePageTagList(page_tag_info_list);
         }
         if (result.has("quality_game_info_list")){
             JsonArray quality_game_info_list = result.get("quality_game_info_list").getAsJsonArray();
-            ArrayList<GameInfo> qualityGames = parseQualityGameList(quality_game_info_list);
-            homePage.qualityGames = qualityGames;
+            homePage.qualityGames = parseQualityGameList(quality_game_info_list);
         }
 
         // The required lists are parsed only after the optional ones. Any failure still aborts

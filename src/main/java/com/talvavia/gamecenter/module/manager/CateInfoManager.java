@@ -36,8 +36,7 @@ public class CateInfoManager {
         Log.i(TAG, "saveCateInfo ");
 
         if (cateInfosList != null && cateInfosList.size() > 0) {
-            CateInfo cateInfo = new CateInfo();
-            WGStore.clearTableSync(cateInfo);
+            WGStore.clearTableSync(new CateInfo());
 
             ArrayList<BaseModel> cateInfos = new ArrayList<>();
             for (CateInfo info : cateInfosList) {
@@ -56,8 +55,7 @@ public class CateInfoManager {
         Log.i(TAG, "loadCateInfoFromDB ");
         List<CateInfo> cateList = new ArrayList<>();
 
-        CateInfo cateInfo = new CateInfo();
-        List<BaseModel> infos = WGStore.fetchAllSync(cateInfo);
+        List<BaseModel> infos = WGStore.fetchAllSync(new CateInfo());
         if (infos != null) {
             for (BaseModel baseModel : infos) {
                 cateList.add(((CateInfo) baseModel));

@@ -63,8 +63,7 @@ public class HomeFriendPlayManager {
         FriendFileUtil.writeFile(resultString);
         ArrayList<GameInfo> games = new ArrayList<>();
         for (FriendPlayInfo friendPlayInfo : gameInfos) {
-            GameInfo gameInfo = friendPlayInfo.getGameInfo();
-            games.add(gameInfo);
+            games.add(friendPlayInfo.getGameInfo());
         }
         GameInfoManager.getInstance().saveGameInfos(games);
         mGames = gameInfos;

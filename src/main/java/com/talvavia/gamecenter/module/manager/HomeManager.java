@@ -7,7 +7,6 @@ import com.google.gson.JsonParser;
 import com.talvavia.gamecenter.http.api.HomeApi;
 import com.talvavia.gamecenter.http.callback.HomePageCallback;
 import com.talvavia.gamecenter.http.handler.HomePageHandler;
-import com.talvavia.gamecenter.model.entity.ActInfo;
 import com.talvavia.gamecenter.model.entity.BannerInfo;
 import com.talvavia.gamecenter.model.entity.FriendPlayInfo;
 import com.talvavia.gamecenter.model.entity.GameInfo;
@@ -110,9 +109,7 @@ public class HomeManager {
         HomeFileUtil.writeFile(mHomePage.resultStr);
         ArrayList<GameInfo> gameInfos = new ArrayList<>();
         for (BannerInfo bannerInfo : mHomePage.banners) {
-            ActInfo actInfo = bannerInfo.getActInfo();
-            GameInfo gameInfo = actInfo.getGameInfo();
-            gameInfos.add(gameInfo);
+            gameInfos.add(bannerInfo.getActInfo().getGameInfo());
         }
         for (GameInfo gameInfo : mHomePage.recentGames) {
             gameInfos.add(gameInfo);
@@ -124,8 +121,7 @@ public class HomeManager {
             gameInfos.add(gameInfo);
         }
         for (FriendPlayInfo friendPlayInfo : mHomePage.friendGames) {
-            GameInfo gameInfo = friendPlayInfo.getGameInfo();
-            gameInfos.add(gameInfo);
+            gameInfos.add(friendPlayInfo.getGameInfo());
         }
 
         RecentPlayManager.getInstance().save(mHomePage.recentGames);

@@ -90,8 +90,7 @@ public class RecentPlayManager {
             Gson gson = new Gson();
             JsonArray array = object.get("result").getAsJsonArray();
             for (JsonElement element : array) {
-                GameInfo gameInfo = gson.fromJson(element, GameInfo.class);
-                gameInfos.add(gameInfo);
+                gameInfos.add(gson.fromJson(element, GameInfo.class));
             }
 
         } catch (Exception e) {

@@ -41,8 +41,7 @@ public class MaskInfoUtil {
         try{
             String localStr = MaskBaseUtil.readFile(getLocalFileName(type));
             if(!TextUtils.isEmpty(localStr)){
-                JsonParser parser = new JsonParser();
-                JsonObject object = parser.parse(localStr).getAsJsonObject();
+                JsonObject object = new JsonParser().parse(localStr).getAsJsonObject();
                 MaskInfoHandler.parse(object, callback);
             }
         }catch (Exception e) {

@@ -347,8 +347,7 @@ public class GameRankingView extends LinearLayout {
 
             UserImageLoader.loadHeadImage(mContext, gamePlayer.getAvatar_url(), headImage);
             name.setText(gamePlayer.getNickname());
-            int score = gamePlayer.getScore();
-            scoreTx.setText(score + "分");
+            scoreTx.setText(gamePlayer.getScore() + "分");
             return convertView;
         }
 

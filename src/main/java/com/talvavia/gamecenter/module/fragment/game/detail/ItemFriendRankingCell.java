@@ -73,8 +73,7 @@ public class ItemFriendRankingCell extends LinearLayout
             }
             UserImageLoader.loadHeadImage(mContext,gamePlayer.getAvatar_url(),headImage);
             nameTx.setText(gamePlayer.getNickname());
-            int score = gamePlayer.getScore();
-            scoreTx.setText(score + "分");
+            scoreTx.setText(gamePlayer.getScore() + "分");
         }
 
     }

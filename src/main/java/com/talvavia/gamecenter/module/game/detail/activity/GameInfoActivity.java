@@ -50,8 +50,7 @@ public class GameInfoActivity extends BaseActivity {
                 Serializable serializable = getIntent().getSerializableExtra("key_message");
                 if (serializable != null) {
                     MiPushMessage message = (MiPushMessage) serializable;
-                    String temp = message.getExtra().get("game_id");
-                    game_id = Integer.valueOf(temp);
+                    game_id = Integer.valueOf(message.getExtra().get("game_id"));
                 }
             } catch (Exception e) {
                 LogUtil.e(e);
@@ -94,8 +93,7 @@ public class GameInfoActivity extends BaseActivity {
             Serializable serializable = intent.getSerializableExtra("key_message");
             if (serializable != null) {
                 MiPushMessage message = (MiPushMessage) serializable;
-                String temp = message.getExtra().get("game_id");
-                newId = Integer.valueOf(temp);
+                newId = Integer.valueOf(message.getExtra().get("game_id"));
             }
         } catch (Exception e) {
             LogUtil.e(e);

@@ -75,8 +75,7 @@ public class ActWebActivity extends BaseActivity {
             MiPushMessage message = (MiPushMessage) intent.getSerializableExtra("key_message");
             if (message != null) {
                 String gid = message.getExtra().get("game_id");
-                String purl = message.getExtra().get("page_url");
-                act_page_url = purl;
+                act_page_url = message.getExtra().get("page_url");
                 game_id = Integer.valueOf(gid);
                 fromPush = true;
                 ActManager.getInstance().getServerActInfos(null);
